@@ -1,0 +1,6 @@
+package com.wellarel.api.contentStore.request;
+
+public enum IdType
+{
+    UNKNOWN, CONTENT, FASTTRADE;
+}

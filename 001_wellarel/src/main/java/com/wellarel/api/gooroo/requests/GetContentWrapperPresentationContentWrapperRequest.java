@@ -1,0 +1,34 @@
+package com.wellarel.api.gooroo.requests;
+
+import com.wellarel.api.webapi.RequestObject;
+
+public class GetContentWrapperPresentationContentWrapperRequest extends GoorooBaseContentWrapperRequest {
+
+    public static final String GET_CONTENTWRAPPER_PRESENTATION = "get-contentwrapper-presentation";
+
+    String id;
+
+    public GetContentWrapperPresentationContentWrapperRequest() {
+
+    }
+
+    public GetContentWrapperPresentationContentWrapperRequest(String userId, String parentContextId, String id) {
+        super(userId, parentContextId);
+        this.id = id;
+    }
+
+    @RequestObject.RequestParameter
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    @Override
+    @RequestObject.RequestParameter
+    public String getAction() {
+        return GET_CONTENTWRAPPER_PRESENTATION;
+    }
+}

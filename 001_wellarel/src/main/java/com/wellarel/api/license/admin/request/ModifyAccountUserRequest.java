@@ -1,0 +1,66 @@
+package com.wellarel.api.license.admin.request;
+
+import com.wellarel.api.webapi.RequestObject;
+
+import java.util.Date;
+
+public class ModifyAccountUserRequest extends AbstractAdminRequest {
+
+    public static final String MODIFY_ACCOUNT_USER = "modify-account-user";
+    private Date endDate;
+    private boolean isActive;
+    private Date startDate;
+    private String accountUserId;
+
+    protected ModifyAccountUserRequest() {
+    }
+
+    public ModifyAccountUserRequest(String accountUserId, Date startDate, Date endDate, boolean isActive) {
+        this.accountUserId = accountUserId;
+        this.startDate = startDate;
+        this.endDate = endDate;
+        this.isActive = isActive;
+    }
+
+    @RequestObject.RequestParameter(optional = true)
+    public Date getEndDate() {
+        return endDate;
+    }
+
+    public void setEndDate(Date endDate) {
+        this.endDate = endDate;
+    }
+
+    @RequestObject.RequestParameter()
+    public boolean isActive() {
+        return isActive;
+    }
+
+    public void setActive(boolean active) {
+        isActive = active;
+    }
+
+    @RequestObject.RequestParameter(optional = true)
+    public Date getStartDate() {
+        return startDate;
+    }
+
+    public void setStartDate(Date startDate) {
+        this.startDate = startDate;
+    }
+
+    @RequestObject.RequestParameter()
+    public String getAccountUserId() {
+        return accountUserId;
+    }
+
+    public void setAccountUserId(String accountUserId) {
+        this.accountUserId = accountUserId;
+    }
+
+    @RequestObject.RequestParameter
+    @Override
+    public String getAction() {
+        return MODIFY_ACCOUNT_USER;
+    }
+}

@@ -1,0 +1,39 @@
+package com.wellarel.api.service.fasttrade.xml;
+
+import com.wellarel.api.service.StatusResponse;
+
+import org.simpleframework.xml.Attribute;
+import org.simpleframework.xml.Element;
+
+public class SendNewTradeResponse {
+	@Attribute
+	private long tradeId;
+	@Element
+	private StatusResponse statusResponse;
+
+	public SendNewTradeResponse() {
+		super();
+	}
+
+	public SendNewTradeResponse(long tradeId, StatusResponse statusResponse) {
+		super();
+		this.tradeId = tradeId;
+		this.statusResponse = statusResponse;
+	}
+
+	public long getTradeId() {
+		return tradeId;
+	}
+
+	public void setTradeId(long tradeId) {
+		this.tradeId = tradeId;
+	}
+
+	public StatusResponse getStatusResponse() {
+		return statusResponse;
+	}
+
+	public void setStatusResponse(StatusResponse statusResponse) {
+		this.statusResponse = statusResponse;
+	}
+}

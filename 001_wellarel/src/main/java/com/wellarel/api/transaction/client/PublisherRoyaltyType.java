@@ -1,0 +1,6 @@
+package com.wellarel.api.transaction.client;
+
+public enum PublisherRoyaltyType {
+    None,
+    Standard
+}

@@ -1,0 +1,7 @@
+package com.wellarel.commons.print.template.elements;
+
+import com.wellarel.commons.print.template.PrimitiveSet;
+
+public class TextElement extends PrimitiveSet
+{
+}

@@ -1,0 +1,5 @@
+package com.wellarel.commons.util;
+
+public interface Appender {
+  public void appendTo(StringBuilder sb);
+}

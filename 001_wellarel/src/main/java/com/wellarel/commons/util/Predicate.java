@@ -1,0 +1,7 @@
+package com.wellarel.commons.util;
+
+public interface Predicate<T> {
+
+    boolean test(T t);
+
+}

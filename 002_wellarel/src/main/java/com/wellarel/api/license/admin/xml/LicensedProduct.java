@@ -1,0 +1,117 @@
+package com.wellarel.api.license.admin.xml;
+
+import com.wellarel.commons.dictionary.ProductLevel;
+import com.wellarel.commons.license.xml.Feature;
+
+import java.util.Date;
+import java.util.List;
+
+import org.simpleframework.xml.Attribute;
+import org.simpleframework.xml.ElementList;
+
+public class LicensedProduct implements Comparable<LicensedProduct> {
+    @Attribute
+    private int id;
+
+    @Attribute
+    private String name;
+
+    @Attribute
+    private String sport;
+
+    @Attribute
+    private int qty;
+
+    @Attribute
+    private int allocated;
+
+    @Attribute
+    private int seatAllocations;
+
+    @Attribute
+    private Date expires;
+
+    @Attribute
+    private ProductLevel productLevel;
+
+    @Attribute(required = false)
+    private int sportFeatureId;
+
+    @ElementList(entry = "feature", required = false, type = Feature.class)
+    private List<Feature> features;
+
+    @SuppressWarnings("unused")
+    // Empty Constructor Required by Simple XML deserialization
+    private LicensedProduct() {
+    }
+
+    public LicensedProduct(int id, String name, String sport, int qty, Date expires, ProductLevel productLevel,
+                           int sportFeatureId) {
+        this.id = id;
+        this.name = name;
+        this.sport = sport;
+        this.qty = qty;
+        this.expires = expires;
+        this.productLevel = productLevel;
+        this.sportFeatureId = sportFeatureId;
+    }
+
+    public Date getExpires() {
+        return expires;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getProductName() {
+        return name;
+    }
+
+    public String getSport() {
+        return sport;
+    }
+
+    public int getQuantity() {
+        return qty;
+    }
+
+    public ProductLevel getProductLevel() {
+        return productLevel;
+    }
+
+    public int getSportFeatureId() {
+        return sportFeatureId;
+    }
+
+    public void setSportFeatureId(int sportFeatureId) {
+        this.sportFeatureId = sportFeatureId;
+    }
+
+    public int getAllocated() {
+        return allocated;
+    }
+
+    public int getSeatAllocations() {
+        return seatAllocations;
+    }
+
+    public boolean isExpired() {
+        return new Date().after(expires);
+    }
+
+    public List<Feature> getFeatures() {
+        return features;
+    }
+
+    public void setFeatures(List<Feature> features) {
+        this.features = features;
+    }
+
+    @Override
+    public int compareTo(LicensedProduct o2) {
+        String string1 = String.format("%s %s", this.getProductName(), this.getSport());
+        String string2 = String.format("%s %s", o2.getProductName(), o2.getSport());
+        return string1.compareTo(string2);
+    }
+}

@@ -1,0 +1,11 @@
+package com.wellarel.api.messaging.request;
+
+import com.wellarel.api.webapi.RequestObject;
+
+public abstract class AbstractUserRequest implements RequestObject {
+
+    public static final String ACTION = "action";
+
+    @RequestParameter
+    public abstract String getAction();
+}
