@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.nio.charset.StandardCharsets;
 import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -25,6 +26,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.utils.URLEncodedUtils;
+import org.apache.http.entity.ContentType;
 import org.apache.http.conn.ClientConnectionManager;
 import org.apache.http.entity.mime.HttpMultipartMode;
 import org.apache.http.entity.mime.MultipartEntity;
@@ -139,9 +141,7 @@ public abstract class AbstractAPIConnector extends AbstractHttpConnector {
      * @throws java.io.IOException
      */
     public <T> T post(RequestObject ro, ResponseHandler<T> handler) throws IOException {
-        List<BasicNameValuePair> parameters = this.getRequestParameters(ro);
-
-        return post(new UrlEncodedFormEntity(parameters), handler);
+        return post(getHttpEntity(ro), handler);
     }
 
     /**
@@ -155,6 +155,27 @@ public abstract class AbstractAPIConnector extends AbstractHttpConnector {
      */
     public <T> T postSmartEntity(RequestObject ro, Class<T> responseType) throws IOException {
         return post(getHttpEntity(ro), responseType);
+    }
+
+    /**
+     * Constructs a smart entity (multipart or url encoded) and posts it to the URL of the request object.
+     *
+     * @param <T>          response type
+     * @param ro           request object to serve
+     * @param responseType response type
+     * @return response object
+     * @throws IOException
+     */
+    public <T> T postMultipartEntity(RequestObject ro, Class<T> responseType) throws IOException {
+        String url = composeURL(ro);
+        HttpPost post = new HttpPost(url);
+
+        HttpEntity entity = getHttpEntity(ro);
+        post.setEntity(entity);
+        log.finer(String.format("Executing POST: %s", post));
+
+        ResponseHandler<T> handler = new PersisterResponseHandler<T>(responseType);
+        return (T) httpClient.execute(post, handler);
     }
 
     /**
@@ -260,7 +281,7 @@ public abstract class AbstractAPIConnector extends AbstractHttpConnector {
                     String name = valuePair.getName();
                     String value = valuePair.getValue();
 
-                    multipartEntity.addPart(name, new StringBody(value));
+                    multipartEntity.addPart(name, new StringBody(value, ContentType.create("text/plain", StandardCharsets.UTF_8)));
                 }
             }
 
@@ -289,7 +310,7 @@ public abstract class AbstractAPIConnector extends AbstractHttpConnector {
         } else if (urlParams.size() > 0) {
             //there are only url params
             //create the entity
-            entity = new UrlEncodedFormEntity(urlParams);
+            entity = new UrlEncodedFormEntity(urlParams, StandardCharsets.UTF_8);
         }
 
         return entity;

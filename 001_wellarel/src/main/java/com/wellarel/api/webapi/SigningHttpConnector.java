@@ -44,7 +44,7 @@ public class SigningHttpConnector extends AbstractHttpConnector {
     }
 
     public <T> T get(final String url, Class<T> responseType) throws IOException {
-        return get(url, new PersisterResponseHandler(responseType));
+        return get(url, new PersisterResponseHandler<T>(responseType));
     }
     
     public <T> T get(final String url, ResponseHandler<T> handler) throws IOException {
@@ -58,7 +58,7 @@ public class SigningHttpConnector extends AbstractHttpConnector {
     }
 
     public <T> T post(HttpPost url, Class<T> responseType) throws IOException {
-        return post(url, new PersisterResponseHandler(responseType));
+        return post(url, new PersisterResponseHandler<T>(responseType));
     }
 
     public <T> T post(final HttpPost url, ResponseHandler<T> handler) throws IOException {
