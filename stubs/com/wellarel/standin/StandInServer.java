@@ -156,6 +156,13 @@ public class StandInServer {
         appKeys.put(appId, key);
     }
 
+    /**
+     * @return the key of the application in its Base64 form, or null for an unknown application
+     */
+    public String getAppKeyString(String appId) {
+        return appKeys.get(appId);
+    }
+
     Key getAppKey(String appId) {
         String key = appKeys.get(appId);
         try {

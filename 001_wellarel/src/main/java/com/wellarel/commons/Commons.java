@@ -107,7 +107,7 @@ public class Commons
         final Module jFrameModule = new AbstractModule() {
             @Override
             protected void configure() {
-                if(injector.getBinding(JFrame.class) == null)
+                if(!isBound(JFrame.class))
                     bind(JFrame.class).toInstance(parent);
             }
         };
@@ -128,13 +128,26 @@ public class Commons
         
             @Override
             protected void configure() {
-                if(injector.getBinding(JDialog.class) == null)
+                if(!isBound(JDialog.class))
                     bind(JDialog.class).toInstance(parent);
             }
             
         };
         final Injector dialogInjector = injector.createChildInjector(jDialogModule);
         return dialogInjector.getInstance(dlgClass);
+    }
+
+    /**
+     * Whether the injector or one of its parents binds the type explicitly. (Guice's getBinding
+     * would create a just-in-time binding and never answer null.)
+     */
+    private static boolean isBound(Class<?> type)
+    {
+        for(Injector i = injector; i != null; i = i.getParent()) {
+            if(i.getBindings().containsKey(Key.get(type)))
+                return true;
+        }
+        return false;
     }
 
     /**

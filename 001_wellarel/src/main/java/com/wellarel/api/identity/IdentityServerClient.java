@@ -1,12 +1,16 @@
 package com.wellarel.api.identity;
 
 import com.wellarel.api.identity.request.AliasUserRequest;
+import com.wellarel.api.identity.request.BulkLoadUsersRequest;
+import com.wellarel.api.identity.request.BulkUserDetailsRequest;
 import com.wellarel.api.identity.request.CreateUserContactRequest;
 import com.wellarel.api.identity.request.CreateUserRequest;
 import com.wellarel.api.identity.request.DisableUserRequest;
 import com.wellarel.api.identity.request.FindUserRequest;
+import com.wellarel.api.identity.request.FindUserRequestV2;
 import com.wellarel.api.identity.request.FindUsersRequest;
 import com.wellarel.api.identity.request.ListCommunicationPreferencesRequest;
+import com.wellarel.api.identity.request.ListGlobalRolesRequest;
 import com.wellarel.api.identity.request.ListUserContactPropertiesRequest;
 import com.wellarel.api.identity.request.ListUserContactPropertyDefinitions;
 import com.wellarel.api.identity.request.ListUserContactsRequest;
@@ -15,11 +19,13 @@ import com.wellarel.api.identity.request.ListUserPropertyDefinitions;
 import com.wellarel.api.identity.request.ModifyUserContactRequest;
 import com.wellarel.api.identity.request.ModifyUserPasswordRequest;
 import com.wellarel.api.identity.request.ModifyUserRequest;
+import com.wellarel.api.identity.request.RemoveGlobalRolesRequest;
 import com.wellarel.api.identity.request.RemoveUserContactPropertiesRequest;
 import com.wellarel.api.identity.request.RemoveUserContactRequest;
 import com.wellarel.api.identity.request.RemoveUserPropertiesRequest;
 import com.wellarel.api.identity.request.SendPasswordResetMessageRequest;
 import com.wellarel.api.identity.request.SetCommunicationPreferenceRequest;
+import com.wellarel.api.identity.request.SetGlobalRolesRequest;
 import com.wellarel.api.identity.request.SetUserContactPropertiesRequest;
 import com.wellarel.api.identity.request.SetUserPropertiesRequest;
 import com.wellarel.api.identity.request.UserDetailsRequest;
@@ -31,9 +37,12 @@ import com.wellarel.api.identity.xml.CommunicationPreference;
 import com.wellarel.api.identity.xml.CreateUserContactResponse;
 import com.wellarel.api.identity.xml.CreateUserResponse;
 import com.wellarel.api.identity.xml.FindUserResponse;
+import com.wellarel.api.identity.xml.FindUserResponseV2Details;
 import com.wellarel.api.identity.xml.FindUsersResponse;
 import com.wellarel.api.identity.xml.ListCommunicationPreferencesResponse;
 import com.wellarel.api.identity.xml.ListDefinitionsResponse;
+import com.wellarel.api.identity.xml.ListGlobalRolesResponse;
+import com.wellarel.api.identity.xml.MapUserDetailsResponse;
 import com.wellarel.api.identity.xml.UserContactDetails;
 import com.wellarel.api.identity.xml.UserDetails;
 import com.wellarel.api.identity.xml.ValidateContactResponse;
@@ -45,6 +54,7 @@ import com.wellarel.api.webapi.RequestObject;
 import com.wellarel.api.webapi.SignatureConfig;
 import com.google.inject.internal.Nullable;
 
+import java.io.File;
 import java.io.IOException;
 import java.security.GeneralSecurityException;
 import java.security.Key;
@@ -59,7 +69,9 @@ import org.jasypt.util.text.BasicTextEncryptor;
  */
 public class IdentityServerClient extends AbstractAPIClient
 {
-    public static final Double API_VERSION = 1.11;
+    public static final Double API_VERSION = 2.0;
+    public static final Double API_MIN_VERSION = 1.0;
+    public static final Double API_MAX_VERSION = 2.0;
     public static final int IDENTITY_WAIT_FOR_CACHE_UPDATE_DELAY = 1000; // 1 seconds delay
     /**
      * Identity Server Endpoint.
@@ -199,6 +211,20 @@ public class IdentityServerClient extends AbstractAPIClient
         FindUserRequest findUser = new FindUserRequest(email);
         return this.connector.get(findUser, FindUserResponse.class);
     }
+
+    /**
+     * Retrieve the users with the given phone number or email.
+     * 
+     * @param phone
+     * @param email
+     * @return
+     * @throws IOException
+     */
+    public FindUserResponseV2Details findUserV2(String phone, String email) throws IOException
+    {
+        FindUserRequestV2 findUserV2 = new FindUserRequestV2(phone, email);
+        return this.connector.get(findUserV2, FindUserResponseV2Details.class);
+    }
     
     public FindUsersResponse findUsers(String searchTerm) throws IOException
     {
@@ -225,6 +251,47 @@ public class IdentityServerClient extends AbstractAPIClient
         UserDetailsRequest getDetails = new UserDetailsRequest(userId);
         getDetails.setRefresh(refreshCache);
         return connector.get(getDetails, UserDetails.class);
+    }
+
+    /**
+     * Fetches the details of several users, keyed by their <code>userId</code>.
+     * 
+     * @param userIds
+     * @return
+     * @throws IOException
+     */
+    public MapUserDetailsResponse getBulkUserDetails(List<String> userIds) throws IOException
+    {
+        BulkUserDetailsRequest getDetails = new BulkUserDetailsRequest(userIds);
+        return connector.get(getDetails, MapUserDetailsResponse.class);
+    }
+
+    /**
+     * Fetches the details of several users, keyed by their <code>userId</code>.
+     * 
+     * @param userIds
+     * @param full				<code>true</code> for the full details, <code>false</code> for abbreviated ones
+     * @param refresh			<code>true</code> will force an update from identity server
+     * @return
+     * @throws IOException
+     */
+    public MapUserDetailsResponse getBulkUserDetails(List<String> userIds, Boolean full, Boolean refresh) throws IOException
+    {
+        BulkUserDetailsRequest getDetails = new BulkUserDetailsRequest(userIds, full, refresh);
+        return connector.get(getDetails, MapUserDetailsResponse.class);
+    }
+
+    /**
+     * Creates the users listed in the given file.
+     * 
+     * @param file
+     * @return the details of the created users, keyed by the <code>userId</code> the file requested
+     * @throws IOException
+     */
+    public MapUserDetailsResponse bulkLoadUsersRequest(File file) throws IOException
+    {
+        BulkLoadUsersRequest bulk = new BulkLoadUsersRequest(file);
+        return connector.postMultipartEntity(bulk, MapUserDetailsResponse.class);
     }
 
     public CreateUserResponse createUser(String email, String password,
@@ -692,12 +759,12 @@ public class IdentityServerClient extends AbstractAPIClient
 	 * @param category
 	 * @param contactId - optional
 	 * @param optedIn
-	 * @param maintainHistory
+	 * @param forward - optional
 	 * @return
 	 * @throws IOException
 	 */
-	public ListCommunicationPreferencesResponse setCommunicationPreference(String userId,String category, Integer contactId, boolean optedIn, Boolean maintainHistory) throws IOException {
-		SetCommunicationPreferenceRequest setRequest = new SetCommunicationPreferenceRequest(userId, category, contactId, optedIn, maintainHistory);
+	public ListCommunicationPreferencesResponse setCommunicationPreference(String userId,String category, Integer contactId, boolean optedIn, Boolean forward) throws IOException {
+		SetCommunicationPreferenceRequest setRequest = new SetCommunicationPreferenceRequest(userId, category, contactId, optedIn, forward);
 		return connector.post(setRequest, ListCommunicationPreferencesResponse.class);
 	}
 	
@@ -716,14 +783,48 @@ public class IdentityServerClient extends AbstractAPIClient
 	
 	/**
 	 * Validate the incoming optOut request
-	 * @param optOutCode
-	 * @param processId
+	 * @param messageId - the message whose opt-out link was followed
+	 * @param hash - the hash of that link
 	 * @return
 	 * @throws IOException
 	 */
-	public ValidateOptOutResponse validateOptOut(String optOutCode, String processId) throws IOException {
-		ValidateOptOutRequest request = new ValidateOptOutRequest(optOutCode, processId);
+	public ValidateOptOutResponse validateOptOut(String messageId, String hash) throws IOException {
+		ValidateOptOutRequest request = new ValidateOptOutRequest(messageId, hash);
 		return connector.get(request, ValidateOptOutResponse.class);
 	}
-	
+
+	/**
+	 * Sets the global roles of a user.
+	 * 
+	 * @param userId
+	 * @param roles
+	 * @throws IOException
+	 */
+	public void setGlobalRoles(String userId, List<String> roles) throws IOException {
+		SetGlobalRolesRequest request = new SetGlobalRolesRequest(userId, roles);
+		connector.send(request);
+	}
+
+	/**
+	 * Removes global roles from a user.
+	 * 
+	 * @param userId
+	 * @param roles
+	 * @throws IOException
+	 */
+	public void deleteGlobalRoles(String userId, List<String> roles) throws IOException {
+		RemoveGlobalRolesRequest request = new RemoveGlobalRolesRequest(userId, roles);
+		connector.send(request);
+	}
+
+	/**
+	 * Lists the defined global roles.
+	 * 
+	 * @return
+	 * @throws IOException
+	 */
+	public ListGlobalRolesResponse getRoles() throws IOException {
+		return getConnector().get(new ListGlobalRolesRequest(), ListGlobalRolesResponse.class);
+	}
+
 }

@@ -18,6 +18,12 @@ public class ComposedMessage {
 	
 	@Element(required=false)
     private String subject;
+
+	@Element(required=false)
+    private String status;
+
+	@Element(required=false)
+    private String templateName;
 	
     protected ComposedMessage() {
     	
@@ -69,6 +75,22 @@ public class ComposedMessage {
 
 	public void setSubject(String subject) {
 		this.subject = subject;
+	}
+
+	public String getStatus() {
+		return status;
+	}
+
+	public void setStatus(String status) {
+		this.status = status;
+	}
+
+	public String getTemplateName() {
+		return templateName;
+	}
+
+	public void setTemplateName(String templateName) {
+		this.templateName = templateName;
 	}
 
 }

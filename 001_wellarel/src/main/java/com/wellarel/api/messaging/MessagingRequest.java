@@ -221,11 +221,6 @@ public class MessagingRequest implements RequestObject {
     }
 
     @RequestParameter(optional = true)
-    public boolean isOptIn() {
-        return optIn != null && optIn == true;
-    }
-
-    @RequestParameter(optional = true)
     public String getPlaintext() {
         return plaintext;
     }

@@ -12,7 +12,7 @@ public enum Product {
 
     ZERO("Unused", getString("unused")),
     FASTDRAW("FastDraw", getString("fast.draw"), true, "http://www.sportsvendor.example/support/trialfastdraw"),
-    FASTSCOUT("FastScout", getString("fast.scout")),
+    FASTSCOUT("FastScout", getString("fast.scout"), "FastScout Classic"),
     FASTSTATS("FastStats", getString("fast.stats")),
     FASTPLAN("FastPlan", getString("fast.plan")),
     FASTRECRUIT("FastRecruit", getString("fast.recruit")),
@@ -20,11 +20,18 @@ public enum Product {
     FASTSTORE("FastStore", getString("fast.store")),
     FASTFRONTOFFICE("FastFrontOffice", getString("fast.front.office")),
     JDBC_BASKETBALL_EDITOR("JDBCBasketballEditor", getString("jdbc.basketball.stats.editor")),
-    FASTDRAWTABLET("FastDrawTablet", getString("fast.draw.tablet"));
+    FASTDRAWTABLET("FastDrawTablet", getString("fast.draw.tablet")),
+    FASTANALYTICS("FastAnalytics", getString("fast.analytics")),
+    FASTVIEW("FastView", getString("fast.view")),
+    FASTVIEWADMIN("FastViewAdmin", getString("fast.view.admin")),
+    SCOUT2_BASKETBALL_EDITOR("Scout2BasketballEditor", getString("scout2.basketball.stats.editor")),
+    FASTSCOUT2("FastScout2", getString("fast.scout2"), "FastScout"),
+    FASTACCESS("FastAccess", getString("fast.access"), "FastAccess");
     private final String name;
     private final String description;
     private final boolean allowTrial;
     private final String productURL;
+    private final String displayName;
 
     // external numeric product IDs, looked up in both directions
     private static final BiMap<Product, Integer> productIDMap = ImmutableBiMap.<Product, Integer>builder()
@@ -35,6 +42,11 @@ public enum Product {
             .put(FASTDRAWTABLET, 8)
             .put(FASTRECRUIT, 16)
             .put(GAMEDAY, 32)
+            .put(FASTANALYTICS, 64)
+            .put(FASTVIEW, 128)
+            .put(FASTVIEWADMIN, 256)
+            .put(FASTSCOUT2, 512)
+            .put(FASTACCESS, 1024)
             .build();
 
     Product( /* NOT NULL */String name, /* NOT NULL */String description ) {
@@ -42,6 +54,16 @@ public enum Product {
         this.description = description;
         this.allowTrial = false;
         this.productURL = "http://www.sportsvendor.example/products/";
+        this.displayName = name;
+    }
+
+
+    Product( /* NOT NULL */String name, /* NOT NULL */String description, String displayName ) {
+        this.name = name;
+        this.description = description;
+        this.allowTrial = false;
+        this.productURL = "http://www.sportsvendor.example/products/";
+        this.displayName = displayName;
     }
 
 
@@ -50,6 +72,7 @@ public enum Product {
         this.description = description;
         this.allowTrial = allowTrial;
         this.productURL = productURL;
+        this.displayName = name;
     }
 
 
@@ -78,6 +101,11 @@ public enum Product {
     }
     
     
+    public final String getDisplayName() {
+        return this.displayName;
+    }
+
+
     public final Integer getProductID() {
         return productIDMap.get(this);
     }

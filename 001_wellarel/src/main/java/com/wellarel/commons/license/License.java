@@ -22,7 +22,7 @@ import com.wellarel.commons.util.BrowserLauncher;
 import com.wellarel.commons.util.ErrorCollectionUtil;
 import com.wellarel.commons.util.HTTPUtils;
 import com.wellarel.commons.util.PreferenceUtil;
-import com.wellarel.commons.util.SHA1;
+import com.wellarel.commons.util.StringDigest;
 import com.wellarel.commons.util.UnhandledExceptionHandler;
 import com.ibm.icu.text.MessageFormat;
 
@@ -108,6 +108,7 @@ public class License {
 	}
 
 	private void clearLicenseFromPreferences() {
+		licenseData = null;
 		try {
 			prefs.remove(LICENSE3_0);
 			PreferenceUtil.clearLongValue(prefs, LICENSE5_0);
@@ -206,7 +207,7 @@ public class License {
 			loadProperties();
 
 			// Verify the currently installed computer is legitimate.
-			if (License.getInstance().getProductLevel() != ProductLevel.TRIAL) {
+			if (licenseData.getProductLevel() != null && licenseData.getProductLevel() != ProductLevel.TRIAL) {
 				// get unique ids for current machine and installation
 				String hardwareUID = getUID();
 				String currentUID = getMachineId();
@@ -712,7 +713,7 @@ public class License {
 
 	public static String getSalesforceHash(String sfid) {
 		try {
-			return SHA1.hash(sfid + License.class.getName());
+			return new StringDigest("SHA-1").digest(sfid + License.class.getName());
 		} catch (Exception e) {
 			return null;
 		}

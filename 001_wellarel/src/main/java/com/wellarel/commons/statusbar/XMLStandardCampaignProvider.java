@@ -16,9 +16,11 @@ public class XMLStandardCampaignProvider extends XMLCampaignProvider
     private static ResourceBundle resourceBundle = ResourceBundle.getBundle("com.wellarel.commons.statusbar." +
                                                                             "Statusbar");
 
-    private static String         campaignServerURL  = resourceBundle.getString("http.download." +
+    // the wellarel.server.url setting, when a run sets it, replaces the campaign server
+    private static String         campaignServerURL  = System.getProperty("wellarel.server.url",
+                                                                          resourceBundle.getString("http.download." +
                                                                                "fastmodeltechnologies." +
-                                                                               "com.campaign");
+                                                                               "com.campaign")) + "/";
     private static String         campaignFileName   = resourceBundle.getString("campaign.xml");
     
     //****************************************************************************

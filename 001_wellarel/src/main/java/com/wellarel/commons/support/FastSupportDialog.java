@@ -163,10 +163,10 @@ public class FastSupportDialog extends JDialog
 
         String logMeInMsg = resourceBundle.getString("logmein.link.msg");
 
-        new HTMLLink(logMeInMsg);
+        HTMLLink logMeInLink = new HTMLLink(logMeInMsg);
 
         JInsetPanel p = new LeftSidePanel(Integer.valueOf(0), Integer.valueOf(2),
-                Boolean.valueOf(true), label2, Integer.valueOf(20), link, Integer.valueOf(10), label4, Integer.valueOf(10),
+                Boolean.valueOf(true), label2, Integer.valueOf(20), link, Integer.valueOf(10), logMeInLink, Integer.valueOf(10), label4, Integer.valueOf(10),
                 new MatrixPanel(Integer.valueOf(3), Integer.valueOf(2), Integer.valueOf(2),
                         Integer.valueOf(2), resourceBundle.getString("name"), name, resourceBundle.getString("email"), email,
                         resourceBundle.getString("phone.optional"), phone), Integer.valueOf(10), scrollingArea,

@@ -825,11 +825,11 @@ public class Renderer {
                 props.setUnderline(true);
             } else if (tok.equals("</u>") && !props.isRoot()) {
                 props = handleEndTag(tok, props, lexer.lastTokenPosition());
-            } else if (tok.equals("</p>") || tok.matches("^<br[ />]") ||
-                    tok.matches("^<p[ />]") && row.getPoint() != null) {
+            } else if (tok.equals("</p>") || tok.matches("<br[ />].*") ||
+                    tok.matches("<p[ />].*") && row.getPoint() != null) {
                 if (lexer.lastTokenPosition() < layoutStart) continue lexer;
                 if (row.getPoint() == null &&
-                        (tok.equals("</p>") || tok.matches("^<br[ />]"))) {
+                        (tok.equals("</p>") || tok.matches("<br[ />].*"))) {
                     row.setPoint(new Point2D.Float(x, y));
                     row.setStart(lexer.lastTokenPosition());
                 }

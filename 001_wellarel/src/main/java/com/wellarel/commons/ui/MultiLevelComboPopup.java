@@ -409,8 +409,8 @@ public class MultiLevelComboPopup<T> extends BasicComboPopup
 									this, 
 									getPopupMenu(), 
 									list });
-					JList comboList = list;
-					Point p = comboList.indexToLocation(list.getSelectedIndex());
+					JList comboList = MultiLevelComboPopup.this.list;
+					Point p = comboList.indexToLocation(comboList.getSelectedIndex());
 					setLocation(p);
 
 					// If the menu is not currently on the screen, need to add
@@ -426,7 +426,7 @@ public class MultiLevelComboPopup<T> extends BasicComboPopup
 							scroller.getWidth()-4, 0);
 
 					// remove the temporarily added menu from the list again
-					if ( getParent()== list ) {
+					if ( getParent()== comboList ) {
 						comboList.remove(this);
 					}
 				}

@@ -35,7 +35,7 @@ public class GetFastDrawContentRequest extends AbstractContentStoreRequest
     }
     
     @RequestParameter(optional = true)
-    public Boolean isLogoHidden()
+    public Boolean getLogoHidden()
     {
         return logoHidden;
     }

@@ -1,5 +1,7 @@
 package com.wellarel.api.identity.xml;
 
+import com.fasterxml.jackson.annotation.JsonInclude;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
@@ -22,7 +24,8 @@ import org.simpleframework.xml.Root;
  *
  *
  */
-@Root(strict = false)
+@Root(strict = false, name = "UserDetails")
+@JsonInclude(JsonInclude.Include.NON_NULL)
 public class UserDetails implements Serializable, Comparable<UserDetails>
 {
 	/**
@@ -60,6 +63,7 @@ public class UserDetails implements Serializable, Comparable<UserDetails>
 	 * A flag indicating that this user is a super administrator.
 	 */
 	@Element(required = false)
+	@JsonInclude(JsonInclude.Include.NON_DEFAULT)
 	private boolean superAdmin = false;
 
 	/**

@@ -135,6 +135,11 @@ public class ActivationClient extends AbstractAPIClient {
 	public GetActivationInfoResponse getActivationInfo(String activationId) throws IOException {
 		return this.connector.get(new GetActivationInfoRequest(activationId), GetActivationInfoResponse.class);
 	}
+
+	public GetActivationInfoResponse getActivationInfo(String activationId, String checkSignature, String checkString)
+			throws IOException {
+		return this.connector.get(new GetActivationInfoRequest(activationId, checkSignature, checkString), GetActivationInfoResponse.class);
+	}
 	
 	public StatusResponse recordActivity(int seatId, String clientIp, String machineName, String osName, String osVersion, int screenH,
 			int screenV, float screenDpi, String productVersion, String locale) throws IOException {

@@ -10,6 +10,7 @@ import com.wellarel.api.license.admin.request.AddLicensedProductRequest;
 import com.wellarel.api.license.admin.request.AddLicensedProductSeatRequest;
 import com.wellarel.api.license.admin.request.GetLastApplicationLoginForUserRequest;
 import com.wellarel.api.license.admin.request.GetSentMessageRequest;
+import com.wellarel.api.license.admin.request.ListAccountPropertyRequest;
 import com.wellarel.api.license.admin.request.ListAccountRolesRequest;
 import com.wellarel.api.license.admin.request.ListAccountUsersRequest;
 import com.wellarel.api.license.admin.request.ListLicensedProductSeatsRequest;
@@ -32,6 +33,7 @@ import com.wellarel.api.license.admin.request.RemoveSeatActivationRequest;
 import com.wellarel.api.license.admin.request.SendActivationKeyRequest;
 import com.wellarel.api.license.admin.request.TransferLicensedProductSeatRequest;
 import com.wellarel.api.license.admin.xml.AccountDetail;
+import com.wellarel.api.license.admin.xml.AccountPropertyList;
 import com.wellarel.api.license.admin.xml.AccountUser;
 import com.wellarel.api.license.admin.xml.AccountUserList;
 import com.wellarel.api.license.admin.xml.GetLastApplicationLoginForUserResponse;
@@ -128,6 +130,10 @@ public class LicenseAdminClient extends AbstractAPIClient {
 		return connector.get(new ListAccountRolesRequest(accountId), RoleList.class);
 	}
 
+	public AccountPropertyList listAccountProperties(int accountId) throws Exception {
+		return connector.get(new ListAccountPropertyRequest(accountId), AccountPropertyList.class);
+	}
+
 	public RoleList listUserRoles(String accountUserId) throws Exception {
 		return connector.get(new ListUserRolesRequest(accountUserId), RoleList.class);
 	}
@@ -148,6 +154,10 @@ public class LicenseAdminClient extends AbstractAPIClient {
 		return connector.get(new ListLicensedProductSeatsRequest(licensedProductId), LicensedProductSeatList.class);
 	}
 
+	public LicensedProductSeatList listLicensedProductSeats(int licensedProductId, boolean noUserDetails) throws Exception {
+		return connector.get(new ListLicensedProductSeatsRequest(licensedProductId, noUserDetails), LicensedProductSeatList.class);
+	}
+
 	public LicensedProductsList listLicensedProducts(int accountId, boolean includeExpired) throws Exception {
 		return connector.get(new ListLicensedProductsRequest(accountId, includeExpired), LicensedProductsList.class);
 	}
@@ -164,12 +174,20 @@ public class LicenseAdminClient extends AbstractAPIClient {
 		return connector.get(new ListUserAccountsRequest(userId), AccountUserList.class);
 	}
 
+	public AccountUserList listUserAccounts(String userId, boolean noUserDetails) throws Exception {
+		return connector.get(new ListUserAccountsRequest(userId, noUserDetails), AccountUserList.class);
+	}
+
 	public AccountUserList listUserAccountsSF(String userId) throws Exception {
 		return connector.get(new ListUserAccountsSFRequest(userId), AccountUserList.class);
 	}
 
 	public LicensedProductSeatList listUserSeats(String userId) throws Exception {
 		return connector.get(new ListUserSeatsRequest(userId), LicensedProductSeatList.class);
+	}
+
+	public LicensedProductSeatList listUserSeats(String userId, boolean noUserDetails) throws Exception {
+		return connector.get(new ListUserSeatsRequest(userId, noUserDetails), LicensedProductSeatList.class);
 	}
 
 	public LicensedProductSeatList listUserSeats(String userId, Sport sport, Product product, boolean includeExpired) throws Exception {
@@ -180,8 +198,16 @@ public class LicenseAdminClient extends AbstractAPIClient {
 		return connector.post(new ModifyAccountRequest(accountId, accountName, organizationName), AccountDetail.class);
 	}
 
+	public AccountDetail modifyAccount(int accountId, String accountName, String organizationName, String accountProperties) throws IOException {
+		return connector.post(new ModifyAccountRequest(accountId, accountName, organizationName, accountProperties), AccountDetail.class);
+	}
+
 	public AccountUser modifyAccountUser(String accountUserId, Date startDate, Date endDate, boolean active) throws IOException {
 		return connector.post(new ModifyAccountUserRequest(accountUserId, startDate, endDate, active), AccountUser.class);
+	}
+
+	public AccountUser modifyAccountUser(String accountUserId, Date startDate, Date endDate, boolean active, List<Integer> roleIds) throws IOException {
+		return connector.post(new ModifyAccountUserRequest(accountUserId, startDate, endDate, active, roleIds), AccountUser.class);
 	}
 
 	public LicensedProductSeat modifyLicensedProductSeat(int id, int quantity, boolean regenKey, boolean revokeActivations) throws IOException {

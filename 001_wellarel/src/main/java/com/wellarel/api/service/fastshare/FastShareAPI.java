@@ -22,7 +22,7 @@ import com.wellarel.commons.http.SmartStreamResponseHandler;
 import com.wellarel.commons.license.License;
 import com.wellarel.commons.license.LicenseManager;
 import com.wellarel.commons.util.ByteArray;
-import com.wellarel.commons.util.MutableBoolean;
+import org.apache.commons.lang.mutable.MutableBoolean;
 import com.google.inject.Singleton;
 
 import java.io.File;
@@ -77,7 +77,9 @@ public class FastShareAPI extends AbstractAPIClient implements IFastShareAPI {
     public FastShareAPI(String url, String activationId, String key, String apiVersion)
             throws GeneralSecurityException {
         super(url, activationId, key);
-        connector.setApiVer(apiVersion);
+        if (connector != null) {
+            connector.setApiVer(apiVersion);
+        }
     }
 
     /**

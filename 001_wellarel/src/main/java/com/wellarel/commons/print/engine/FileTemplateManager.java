@@ -204,7 +204,7 @@ public class FileTemplateManager implements TemplateManager
 
    public void addTemplateClassPackages(String... packages)
    {
-      Persister.addSchemaClassPackages(packages);
+      TemplateStrategy.addPackages(packages);
    }
 
    private static class CacheItem
@@ -276,7 +276,7 @@ public class FileTemplateManager implements TemplateManager
             return cached.template;
          }
       }
-      Persister serializer = new Persister();
+      Persister serializer = new Persister(new TemplateStrategy());
 
       try
       {

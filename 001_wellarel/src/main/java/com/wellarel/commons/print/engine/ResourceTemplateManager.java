@@ -28,7 +28,7 @@ public class ResourceTemplateManager implements TemplateManager {
    */
   @Override
   public RootedTemplate getLayoutTemplate(String name, LayoutTemplate context) {
-    Persister loader = new Persister();
+    Persister loader = new Persister(new TemplateStrategy());
 
     try {
       RootedTemplate template = loader.read(RootedTemplate.class,
@@ -49,7 +49,7 @@ public class ResourceTemplateManager implements TemplateManager {
   @Override
   public InputStream getResource(String name, ResourceType type, LayoutTemplate template) throws IOException {
 
-    return getClass().getResourceAsStream(resourcePrefix + name);
+    return scope.getResourceAsStream(resourcePrefix + name);
   }
 
 }

@@ -111,7 +111,7 @@ public class Font implements Cloneable {
     public static Font load(String font, DataTree fontRoot, Font basedOn) {
         DataTree fontData = getFontData(font, fontRoot);
         if (fontData == null) return null;
-        if (fontData.getBoolean("hidden")) return null;
+        if (fontData.getBoolean("hidden", false)) return null;
         Font result = new Font(fontData);
         if(basedOn != null) result.name = basedOn.name;
         return result;

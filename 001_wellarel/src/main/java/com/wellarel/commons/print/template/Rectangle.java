@@ -199,7 +199,7 @@ public class Rectangle
         }
 
         lineColor  = template.getColor(linecolor, resolver);
-        bgColor    = template.getColor(bgcolor, resolver);
+        bgColor    = bgcolor == null ? null : template.getColor(bgcolor, resolver);
         bg2Color   = template.getColor(bg2color, resolver);
 
         createGradientsAndShadow();
@@ -262,7 +262,7 @@ public class Rectangle
         );
 
         lineColor = template.getColor(linecolor, resolver);
-        bgColor = template.getColor(bgcolor, resolver);
+        bgColor = bgcolor == null ? null : template.getColor(bgcolor, resolver);
         bg2Color   = template.getColor(bg2color, resolver);
 
         if (linewidth > 0) {
@@ -430,7 +430,7 @@ public class Rectangle
             int remainingWidth
     ) {
         if (height > 0 && width > 0) {
-            if (opaque) {
+            if (opaque && bgColor != null) {
                 // Shadow
                 if (shadowdepth > 0) {
                     paintBorderShadow(g, shadowdepth, shadowshape);

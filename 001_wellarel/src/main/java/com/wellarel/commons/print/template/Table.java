@@ -383,6 +383,8 @@ public class Table extends Primitive {
 				table = new ArrayList2D<String>(1, 1, ts[0]);
 			else
 				table = new ArrayList2D<String>(ts);
+			if (cols == null)
+				cols = new Integer[0];
 		}
 		else
 			table = resolveCompoundTable(resolver);
@@ -752,7 +754,7 @@ public class Table extends Primitive {
 			
 			// Additional columns
 			for (int c = cols.length; c < columnSpecifiers.size(); c++)
-				if (validatedCols[c] == 0)
+				if (validatedCols[c] == null)
 					validatedCols[c] = 75;
 		}
 		else

@@ -4,6 +4,8 @@ public class GetActivationInfoRequest extends AbstractActivationRequest {
     public static final String GET_ACTIVATION_INFO = "get-activation-info";
 
     private String activationId;
+    private String checkSignature;
+    private String checkString;
 
     @SuppressWarnings("unused")
     protected GetActivationInfoRequest() {
@@ -14,6 +16,12 @@ public class GetActivationInfoRequest extends AbstractActivationRequest {
         this.activationId = activationId;
     }
 
+    public GetActivationInfoRequest(String activationId, String checkSignature, String checkString) {
+        this.activationId = activationId;
+        this.checkSignature = checkSignature;
+        this.checkString = checkString;
+    }
+
     @RequestParameter
     public String getActivationId() {
         return activationId;
@@ -21,6 +29,24 @@ public class GetActivationInfoRequest extends AbstractActivationRequest {
 
     public void setActivationId(String activationId) {
         this.activationId = activationId;
+    }
+
+    @RequestParameter
+    public String getCheckSignature() {
+        return checkSignature;
+    }
+
+    public void setCheckSignature(String checkSignature) {
+        this.checkSignature = checkSignature;
+    }
+
+    @RequestParameter
+    public String getCheckString() {
+        return checkString;
+    }
+
+    public void setCheckString(String checkString) {
+        this.checkString = checkString;
     }
 
     @RequestParameter

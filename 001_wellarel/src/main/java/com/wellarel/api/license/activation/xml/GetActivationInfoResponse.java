@@ -9,8 +9,10 @@ public class GetActivationInfoResponse implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	@Attribute private String product;
-	@Attribute private String key;
+	@Attribute(required = false) private String key;
+	@Attribute(required = false) private String secret;
 	@Attribute private String userId;
+	@Attribute(required = false) private String accountId;
 	
 	@SuppressWarnings("unused")
 	private GetActivationInfoResponse() { }
@@ -21,6 +23,13 @@ public class GetActivationInfoResponse implements Serializable {
 		this.userId = userId;
 	}
 
+	public GetActivationInfoResponse(String product, String secret, String userId, String accountId) {
+		this.product = product;
+		this.secret = secret;
+		this.userId = userId;
+		this.accountId = accountId;
+	}
+
 	public String getProduct() {
 		return product;
 	}
@@ -29,8 +38,20 @@ public class GetActivationInfoResponse implements Serializable {
 		return key;
 	}
 
+	public String getSecret() {
+		return secret;
+	}
+
+	public void setSecret(String secret) {
+		this.secret = secret;
+	}
+
 	public String getUserId() {
 		return userId;
+	}
+
+	public String getAccountId() {
+		return accountId;
 	}
 
 }

@@ -15,6 +15,7 @@ public class ListLicensedProductSeatsRequest extends AbstractAdminRequest {
      * The Licensed Product’s Id
      */
     private int licensedProductId;
+    private Boolean noUserDetails;
     
     /**
      * Default Constructor
@@ -26,7 +27,12 @@ public class ListLicensedProductSeatsRequest extends AbstractAdminRequest {
      * @param licensedProductId the Licensed Product’s Id
      */
     public ListLicensedProductSeatsRequest(int licensedProductId) {
+        this(licensedProductId, null);
+    }
+
+    public ListLicensedProductSeatsRequest(int licensedProductId, Boolean noUserDetails) {
         this.licensedProductId = licensedProductId;
+        this.noUserDetails = noUserDetails;
     }
 
     /**
@@ -42,6 +48,15 @@ public class ListLicensedProductSeatsRequest extends AbstractAdminRequest {
      */
     public void setLicensedProductId(int licensedProductId) {
         this.licensedProductId = licensedProductId;
+    }
+
+    @RequestParameter(optional = true)
+    public Boolean getNoUserDetails() {
+        return noUserDetails;
+    }
+
+    public void setNoUserDetails(Boolean noUserDetails) {
+        this.noUserDetails = noUserDetails;
     }
 
     @Override

@@ -15,6 +15,7 @@ public class ListUserAccountsRequest extends AbstractAdminRequest {
      * The User Id
      */
     private String userId;
+    private Boolean noUserDetails;
 
     /**
      * Default Constructor
@@ -26,7 +27,12 @@ public class ListUserAccountsRequest extends AbstractAdminRequest {
      * @param userId the User Id
      */
     public ListUserAccountsRequest(String userId) {
+        this(userId, null);
+    }
+
+    public ListUserAccountsRequest(String userId, Boolean noUserDetails) {
         this.userId = userId;
+        this.noUserDetails = noUserDetails;
     }
 
     /**
@@ -42,6 +48,15 @@ public class ListUserAccountsRequest extends AbstractAdminRequest {
      */
     public void setUserId(String userId) {
         this.userId = userId;
+    }
+
+    @RequestParameter(optional = true)
+    public Boolean getNoUserDetails() {
+        return noUserDetails;
+    }
+
+    public void setNoUserDetails(Boolean noUserDetails) {
+        this.noUserDetails = noUserDetails;
     }
 
     @Override

@@ -15,6 +15,7 @@ public class ListUserSeatsRequest extends AbstractAdminRequest {
     private Sport sportFilter;
     private Product productFilter;
     private boolean includeExpired = true;
+    private Boolean noUserDetails;
 
     /**
      * Default Constructor
@@ -26,7 +27,11 @@ public class ListUserSeatsRequest extends AbstractAdminRequest {
      * @param userId the UserId in the request
      */
     public ListUserSeatsRequest(String userId) {
-        this(userId, null, null, false);
+        this(userId, null, null, false, null);
+    }
+
+    public ListUserSeatsRequest(String userId, Boolean noUserDetails) {
+        this(userId, null, null, false, noUserDetails);
     }
 
     /**
@@ -56,7 +61,12 @@ public class ListUserSeatsRequest extends AbstractAdminRequest {
      * @param productFilter optional
      */
     public ListUserSeatsRequest(String userId, Sport sportFilter, Product productFilter, boolean includeExpired) {
+        this(userId, sportFilter, productFilter, includeExpired, null);
+    }
+
+    public ListUserSeatsRequest(String userId, Sport sportFilter, Product productFilter, boolean includeExpired, Boolean noUserDetails) {
         this.userId = userId;
+        this.noUserDetails = noUserDetails;
         this.sportFilter = sportFilter;
         this.productFilter = productFilter;
         this.includeExpired = includeExpired;
@@ -120,6 +130,15 @@ public class ListUserSeatsRequest extends AbstractAdminRequest {
      */
     public void setIncludeExpired(boolean includeExpired) {
         this.includeExpired = includeExpired;
+    }
+
+    @RequestParameter(optional = true)
+    public Boolean getNoUserDetails() {
+        return noUserDetails;
+    }
+
+    public void setNoUserDetails(Boolean noUserDetails) {
+        this.noUserDetails = noUserDetails;
     }
 
     @Override

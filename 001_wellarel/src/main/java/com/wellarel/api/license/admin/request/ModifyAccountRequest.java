@@ -8,6 +8,7 @@ public class ModifyAccountRequest extends AbstractAdminRequest {
   private int accountId;
   private String accountName;
   private String organizationName;
+  private String accountProperties;
 
   protected ModifyAccountRequest() {
   }
@@ -16,6 +17,11 @@ public class ModifyAccountRequest extends AbstractAdminRequest {
     this.accountId = accountId;
     this.accountName = accountName;
     this.organizationName = organizationName;
+  }
+
+  public ModifyAccountRequest(int accountId, String accountName, String organizationName, String accountProperties) {
+    this(accountId, accountName, organizationName);
+    this.accountProperties = accountProperties;
   }
 
   @RequestObject.RequestParameter
@@ -43,6 +49,15 @@ public class ModifyAccountRequest extends AbstractAdminRequest {
 
   public void setOrganizationName(String organizationName) {
     this.organizationName = organizationName;
+  }
+
+  @RequestObject.RequestParameter
+  public String getAccountProperties() {
+    return accountProperties;
+  }
+
+  public void setAccountProperties(String accountProperties) {
+    this.accountProperties = accountProperties;
   }
 
   @RequestObject.RequestParameter

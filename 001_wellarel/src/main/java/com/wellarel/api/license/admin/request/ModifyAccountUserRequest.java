@@ -2,7 +2,9 @@ package com.wellarel.api.license.admin.request;
 
 import com.wellarel.api.webapi.RequestObject;
 
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 public class ModifyAccountUserRequest extends AbstractAdminRequest {
 
@@ -11,6 +13,7 @@ public class ModifyAccountUserRequest extends AbstractAdminRequest {
     private boolean isActive;
     private Date startDate;
     private String accountUserId;
+    private List<Integer> roleIds = new ArrayList<Integer>();
 
     protected ModifyAccountUserRequest() {
     }
@@ -20,6 +23,13 @@ public class ModifyAccountUserRequest extends AbstractAdminRequest {
         this.startDate = startDate;
         this.endDate = endDate;
         this.isActive = isActive;
+    }
+
+    public ModifyAccountUserRequest(String accountUserId, Date startDate, Date endDate, boolean isActive, List<Integer> roleIds) {
+        this(accountUserId, startDate, endDate, isActive);
+        if (roleIds != null) {
+            this.roleIds = roleIds;
+        }
     }
 
     @RequestObject.RequestParameter(optional = true)
@@ -56,6 +66,25 @@ public class ModifyAccountUserRequest extends AbstractAdminRequest {
 
     public void setAccountUserId(String accountUserId) {
         this.accountUserId = accountUserId;
+    }
+
+    @RequestObject.RequestParameter(name = "roleId", optional = true)
+    public List<Integer> getRoleIds() {
+        return roleIds;
+    }
+
+    public void setRoleIds(List<Integer> roleIds) {
+        this.roleIds = roleIds;
+    }
+
+    public Integer getRoleId(int i) {
+        return roleIds.get(i);
+    }
+
+    public void setRoleId(int i, Integer val) {
+        while (roleIds.size() <= i)
+            roleIds.add(0);
+        roleIds.set(i, val);
     }
 
     @RequestObject.RequestParameter

@@ -3,11 +3,13 @@ package com.wellarel.api.license.admin.xml;
 import com.wellarel.commons.license.xml.SupportLevel;
 
 import java.util.Date;
+import java.util.List;
 
 import org.simpleframework.xml.Attribute;
+import org.simpleframework.xml.ElementList;
 import org.simpleframework.xml.Root;
 
-@Root()
+@Root(strict = false)
 public class AccountDetail {
     @Attribute
     private int id;
@@ -26,6 +28,9 @@ public class AccountDetail {
     
     @Attribute(required = false)
     private SupportLevel supportLevel;
+
+    @ElementList(entry = "accountProperty", required = false, type = AccountProperty.class)
+    private List<AccountProperty> accountProperties;
     
     @SuppressWarnings("unused")
     private AccountDetail() {
@@ -46,6 +51,11 @@ public class AccountDetail {
         this.lastUpdate = lastUpdate;
         this.supportLevel = supportLevel;
         
+    }
+
+    public AccountDetail(int id, String salesforceId, String accountName, String organizationName, Date lastUpdate, SupportLevel supportLevel, List<AccountProperty> accountProperties) {
+        this(id, salesforceId, accountName, organizationName, lastUpdate, supportLevel);
+        this.accountProperties = accountProperties;
     }
 
     public String getAccountName() {
@@ -71,6 +81,10 @@ public class AccountDetail {
     
     public SupportLevel getSupportLevel() {
         return supportLevel;
+    }
+
+    public List<AccountProperty> getAccountProperties() {
+        return accountProperties;
     }
 
     public boolean equals(Object obj) {

@@ -1,10 +1,13 @@
 package com.wellarel.api.license.admin.xml;
 
 import com.wellarel.commons.dictionary.ProductLevel;
+import com.wellarel.commons.license.xml.Feature;
 
 import java.util.Date;
+import java.util.List;
 
 import org.simpleframework.xml.Attribute;
+import org.simpleframework.xml.ElementList;
 
 public class LicensedProduct implements Comparable<LicensedProduct> {
     @Attribute
@@ -33,6 +36,9 @@ public class LicensedProduct implements Comparable<LicensedProduct> {
 
     @Attribute(required = false)
     private int sportFeatureId;
+
+    @ElementList(entry = "feature", required = false, type = Feature.class)
+    private List<Feature> features;
 
     @SuppressWarnings("unused")
     private LicensedProduct() {
@@ -96,6 +102,14 @@ public class LicensedProduct implements Comparable<LicensedProduct> {
 
     public boolean isExpired() {
         return (new Date()).after(this.expires);
+    }
+
+    public List<Feature> getFeatures() {
+        return features;
+    }
+
+    public void setFeatures(List<Feature> features) {
+        this.features = features;
     }
     
 

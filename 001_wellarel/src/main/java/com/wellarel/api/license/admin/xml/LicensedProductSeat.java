@@ -3,6 +3,8 @@ package com.wellarel.api.license.admin.xml;
 import com.wellarel.commons.dictionary.Product;
 import com.wellarel.commons.dictionary.ProductLevel;
 import com.wellarel.commons.dictionary.Sport;
+import com.wellarel.commons.license.xml.Feature;
+import com.wellarel.commons.license.xml.SupportLevel;
 
 import java.util.Date;
 import java.util.List;
@@ -58,14 +60,24 @@ public class LicensedProductSeat implements Comparable<LicensedProductSeat> {
     @Attribute
     private int accountId;
 
+    @Element(required = false)
+    private SupportLevel supportLevel;
+
     @ElementList(entry = "role", required = false, type = RoleList.Role.class)
     private List<RoleList.Role> roles;
+
+    @ElementList(entry = "feature", required = false, type = Feature.class)
+    private List<Feature> features;
 
     @SuppressWarnings("unused")
     private LicensedProductSeat() {
     }
 
     public LicensedProductSeat(int id, int licensedProductId, AccountUser user, int qty, int activationCount, String key, boolean isActive, Product product, Sport sport, ProductLevel productLevel, Date expires, int accountId) {
+        this(id, licensedProductId, user, qty, activationCount, key, isActive, product, sport, productLevel, expires, accountId, null);
+    }
+
+    public LicensedProductSeat(int id, int licensedProductId, AccountUser user, int qty, int activationCount, String key, boolean isActive, Product product, Sport sport, ProductLevel productLevel, Date expires, int accountId, SupportLevel supportLevel) {
         this.id = id;
         this.licensedProductId = licensedProductId;
         this.user = user;
@@ -78,6 +90,7 @@ public class LicensedProductSeat implements Comparable<LicensedProductSeat> {
         this.isActive = isActive;
         this.expires = expires;
         this.accountId = accountId;
+        this.supportLevel = supportLevel;
 
         if (product == Product.FASTPLAN) {
             this.key = "NA";
@@ -171,6 +184,22 @@ public class LicensedProductSeat implements Comparable<LicensedProductSeat> {
         this.roles = roles;
     }
 
+    public List<Feature> getFeatures() {
+        return features;
+    }
+
+    public void setFeatures(List<Feature> features) {
+        this.features = features;
+    }
+
+    public SupportLevel getSupportLevel() {
+        return supportLevel;
+    }
+
+    public void setSupportLevel(SupportLevel supportLevel) {
+        this.supportLevel = supportLevel;
+    }
+
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;
@@ -190,6 +219,8 @@ public class LicensedProductSeat implements Comparable<LicensedProductSeat> {
         if (this.sport != that.sport) return false;
         if (this.productLevel != that.productLevel) return false;
         if (!Objects.equals(roles, that.roles)) return false;
+        if (!Objects.equals(features, that.features)) return false;
+        if (this.supportLevel != that.supportLevel) return false;
 
         return true;
     }
@@ -207,6 +238,8 @@ public class LicensedProductSeat implements Comparable<LicensedProductSeat> {
         result = 31 * result + this.user.hashCode();
         result = 31 * result + this.key.hashCode();
         result = 31 * result + (roles != null ? roles.hashCode() : 0);
+        result = 31 * result + (features != null ? features.hashCode() : 0);
+        result = 31 * result + (supportLevel != null ? supportLevel.hashCode() : 0);
 
         return result;
     }

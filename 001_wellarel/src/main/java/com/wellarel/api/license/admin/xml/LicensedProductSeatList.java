@@ -8,7 +8,7 @@ import java.util.List;
 import org.simpleframework.xml.ElementList;
 import org.simpleframework.xml.Root;
 
-@Root
+@Root(strict = false)
 public class LicensedProductSeatList {
     @ElementList(inline = true, entry = "seat", required = false, type = LicensedProductSeat.class)
     private List<LicensedProductSeat> seats;

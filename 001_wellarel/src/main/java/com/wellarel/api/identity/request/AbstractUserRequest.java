@@ -1,4 +1,4 @@
-package com.wellarel.api.messaging.request;
+package com.wellarel.api.identity.request;
 
 import com.wellarel.api.webapi.RequestObject;
 

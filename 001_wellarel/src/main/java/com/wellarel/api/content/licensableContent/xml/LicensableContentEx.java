@@ -1,0 +1,81 @@
+package com.wellarel.api.content.licensableContent.xml;
+
+import java.io.Serializable;
+
+import org.simpleframework.xml.Attribute;
+import org.simpleframework.xml.Root;
+
+/**
+ * Content that a user can license, with its publisher.
+ */
+@Root(strict = false)
+public class LicensableContentEx implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    @Attribute
+    String id;
+
+    @Attribute
+    String name;
+
+    @Attribute(required = false)
+    String summary;
+
+    @Attribute
+    String contentType;
+
+    @Attribute(required = false)
+    String providerId;
+
+    public LicensableContentEx() {
+    }
+
+    public LicensableContentEx(String id, String name, String summary, String contentType, String providerId) {
+        this.id = id;
+        this.name = name;
+        this.summary = summary;
+        this.contentType = contentType;
+        this.providerId = providerId;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getSummary() {
+        return summary;
+    }
+
+    public void setSummary(String summary) {
+        this.summary = summary;
+    }
+
+    public String getContentType() {
+        return contentType;
+    }
+
+    public void setContentType(String contentType) {
+        this.contentType = contentType;
+    }
+
+    public String getProviderId() {
+        return providerId;
+    }
+
+    public void setProviderId(String providerId) {
+        this.providerId = providerId;
+    }
+}

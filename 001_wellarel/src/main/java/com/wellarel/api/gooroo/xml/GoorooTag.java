@@ -1,0 +1,42 @@
+package com.wellarel.api.gooroo.xml;
+
+import java.io.Serializable;
+
+import org.simpleframework.xml.Attribute;
+import org.simpleframework.xml.Root;
+
+@Root(strict = false)
+public class GoorooTag implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	@Attribute
+	int id;
+
+	@Attribute
+	String name;
+
+	public GoorooTag() {}
+
+	public GoorooTag(int id, String name) {
+		this.id = id;
+		this.name = name;
+	}
+
+	public int getId() {
+		return id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+}

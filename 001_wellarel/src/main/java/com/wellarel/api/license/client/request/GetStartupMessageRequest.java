@@ -1,0 +1,74 @@
+package com.wellarel.api.license.client.request;
+
+public class GetStartupMessageRequest extends AbstractClientRequest {
+
+    public static final String GET_STARTUP_MESSAGE = "get-startup-message";
+
+    private String userId;
+    private String product;
+    private String sport;
+    private String level;
+    private String lastMessageDate;
+
+    protected GetStartupMessageRequest() {
+    }
+
+    public GetStartupMessageRequest(String userId, String product, String sport, String level, String lastMessageDate) {
+        this.userId = userId;
+        this.product = product;
+        this.sport = sport;
+        this.level = level;
+        this.lastMessageDate = lastMessageDate;
+    }
+
+    @RequestParameter
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    @RequestParameter
+    public String getProduct() {
+        return product;
+    }
+
+    public void setProduct(String product) {
+        this.product = product;
+    }
+
+    @RequestParameter
+    public String getSport() {
+        return sport;
+    }
+
+    public void setSport(String sport) {
+        this.sport = sport;
+    }
+
+    @RequestParameter
+    public String getLevel() {
+        return level;
+    }
+
+    public void setLevel(String level) {
+        this.level = level;
+    }
+
+    @RequestParameter
+    public String getLastMessageDate() {
+        return lastMessageDate;
+    }
+
+    public void setLastMessageDate(String lastMessageDate) {
+        this.lastMessageDate = lastMessageDate;
+    }
+
+    @Override
+    @RequestParameter
+    public String getAction() {
+        return GET_STARTUP_MESSAGE;
+    }
+}

@@ -1,0 +1,52 @@
+package com.wellarel.api.license.client.request;
+
+public class PurchaseFastDrawBasicForBasketballRequest extends AbstractClientRequest {
+
+    public static final String PURCHASE_FASTDRAW_BASIC_FOR_BASKETBALL = "purchase-fastdraw-basic-for-basketball";
+
+    private String userId;
+    private String purchaseSource;
+    private String purchaseData;
+
+    protected PurchaseFastDrawBasicForBasketballRequest() {
+    }
+
+    public PurchaseFastDrawBasicForBasketballRequest(String userId, String purchaseSource, String purchaseData) {
+        this.userId = userId;
+        this.purchaseSource = purchaseSource;
+        this.purchaseData = purchaseData;
+    }
+
+    @RequestParameter
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    @RequestParameter
+    public String getPurchaseSource() {
+        return purchaseSource;
+    }
+
+    public void setPurchaseSource(String purchaseSource) {
+        this.purchaseSource = purchaseSource;
+    }
+
+    @RequestParameter
+    public String getPurchaseData() {
+        return purchaseData;
+    }
+
+    public void setPurchaseData(String purchaseData) {
+        this.purchaseData = purchaseData;
+    }
+
+    @Override
+    @RequestParameter
+    public String getAction() {
+        return PURCHASE_FASTDRAW_BASIC_FOR_BASKETBALL;
+    }
+}

@@ -1,0 +1,63 @@
+package com.wellarel.api.license.client.request;
+
+public class ValidateEmailConfirmationRequest extends AbstractClientRequest {
+
+    public static final String VALIDATE_EMAIL_CONFIRMATION = "validate-email-confirmation";
+
+    private String email;
+    private String session;
+    private String code;
+    private String sourceUser;
+
+    protected ValidateEmailConfirmationRequest() {
+    }
+
+    public ValidateEmailConfirmationRequest(String email, String session, String code, String sourceUser) {
+        this.email = email;
+        this.session = session;
+        this.code = code;
+        this.sourceUser = sourceUser;
+    }
+
+    @RequestParameter
+    public String getEmail() {
+        return email;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    @RequestParameter
+    public String getSession() {
+        return session;
+    }
+
+    public void setSession(String session) {
+        this.session = session;
+    }
+
+    @RequestParameter
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    @RequestParameter
+    public String getSourceUser() {
+        return sourceUser;
+    }
+
+    public void setSourceUser(String sourceUser) {
+        this.sourceUser = sourceUser;
+    }
+
+    @Override
+    @RequestParameter
+    public String getAction() {
+        return VALIDATE_EMAIL_CONFIRMATION;
+    }
+}

@@ -1,0 +1,221 @@
+package com.wellarel.commons.print.engine;
+
+import static com.wellarel.commons.print.engine.PrintTemplatesTest.reportData;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.wellarel.commons.datatree.DataTree;
+import com.wellarel.commons.print.PrintPreviewEditor;
+import com.wellarel.commons.print.template.RootedTemplate;
+import com.wellarel.commons.print.ui.PrintImageDialog;
+import com.wellarel.commons.print.ui.PrintPreviewComponent;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.awt.Graphics2D;
+import java.awt.Window;
+import java.awt.image.BufferedImage;
+import java.awt.print.PageFormat;
+import java.awt.print.Printable;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.prefs.Preferences;
+
+import javax.imageio.ImageIO;
+import javax.swing.AbstractButton;
+import javax.swing.ImageIcon;
+import javax.swing.JFrame;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+import javax.swing.Timer;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Image export, the print preview and the Printable a printer job calls (run under Xvfb; no printer needed).
+ */
+class PrintOutputTest
+{
+   @TempDir
+   File dir;
+
+   private final JFrame frame = new JFrame()
+   {
+   };
+
+   /** The plain template with a long list, so that it takes more than one page. */
+   private RootedTemplatePrinter printer()
+   {
+      DataTree data = reportData();
+      String[] steps = new String[40];
+      for (int i = 0; i < steps.length; i++)
+      {
+         steps[i] = "Step " + (i + 1);
+      }
+      data.put("steps", steps);
+      FileTemplateManager manager = new FileTemplateManager(PrintTemplatesTest.HOME.getPath(), "templates", RootedTemplate.class);
+      RootedTemplate template = (RootedTemplate) manager.getLayoutTemplate(manager.loadTemplates().get(0).get(0).getDir(), null);
+      return new RootedTemplatePrinter(template, "Spring League", new com.wellarel.commons.print.template.Resolver(data))
+      {
+         @Override
+         public Frame getAppFrame()
+         {
+            return frame;
+         }
+      };
+   }
+
+   private static void find(Container container, Class<?> type, List<Component> found)
+   {
+      for (Component c : container.getComponents())
+      {
+         if (type.isInstance(c))
+         {
+            found.add(c);
+         }
+         if (c instanceof Container)
+         {
+            find((Container) c, type, found);
+         }
+      }
+   }
+
+   @Test
+   void imagesAreSavedOnePngAPage() throws Exception
+   {
+      Preferences prefs = Preferences.userNodeForPackage(frame.getClass());
+      prefs.putInt("image.width", 300);
+      prefs.put("image.format", "png");
+      prefs.put("image.location", dir.getPath());
+      List<Object> messages = new ArrayList<Object>();
+      // Act as the user: press "Save as Images" in the dialog, then close the message that follows
+      Timer user = new Timer(200, e -> {
+         for (Window w : Window.getWindows())
+         {
+            List<Component> found = new ArrayList<Component>();
+            if (w.isShowing() && w instanceof PrintImageDialog)
+            {
+               find((Container) w, AbstractButton.class, found);
+               ((AbstractButton) found.stream().filter(b -> "Save as Images".equals(((AbstractButton) b).getText()))
+                     .findFirst().get()).doClick();
+            }
+            else if (w.isShowing())
+            {
+               find((Container) w, JOptionPane.class, found);
+               for (Component pane : found)
+               {
+                  messages.add(((JOptionPane) pane).getMessage());
+                  ((JOptionPane) pane).setValue(JOptionPane.OK_OPTION);
+               }
+            }
+         }
+      });
+      user.start();
+      RootedTemplatePrinter printer = printer();
+      try
+      {
+         printer.printToImages();
+      }
+      finally
+      {
+         user.stop();
+      }
+
+      assertEquals(List.of("Images saved."), messages);
+      int pages = printer.getPages().size();
+      assertTrue(pages >= 2, "pages: " + pages);
+      String[] images = new File(dir, "Spring League").list();
+      assertEquals(pages, images.length);
+      BufferedImage last = ImageIO.read(new File(dir, String.format("Spring League/Page %03d.png", pages)));
+      assertEquals(300, last.getWidth());
+      assertEquals(400, last.getHeight());
+   }
+
+   @Test
+   void previewShowsThePagesThatPrintingGives() throws Exception
+   {
+      RootedTemplatePrinter printer = printer();
+      PrintPreviewEditor editor = new PrintPreviewEditor()
+      {
+         public void rebuildPreview()
+         {
+         }
+
+         public int getPage()
+         {
+            return 1;
+         }
+
+         public void setPage(int num)
+         {
+         }
+
+         public float getZoom()
+         {
+            return 100;
+         }
+
+         public Frame getAppFrame()
+         {
+            return frame;
+         }
+
+         public Preferences getPreferencesNode()
+         {
+            return null;
+         }
+      };
+      PrintPreviewComponent preview = new PrintPreviewComponent(editor);
+      SwingUtilities.invokeAndWait(() -> {
+         preview.setPrinter(printer);
+         preview.showPage(99);
+      });
+      int pages = preview.getPageCount();
+      assertTrue(pages >= 2, "pages: " + pages);
+      assertEquals(pages, preview.getPageNumber());
+
+      BufferedImage shown = new BufferedImage(preview.getWidth(), preview.getHeight(), BufferedImage.TYPE_INT_RGB);
+      Graphics2D g = shown.createGraphics();
+      SwingUtilities.invokeAndWait(() -> preview.paint(g));
+      g.dispose();
+      assertTrue(countDark(shown) > 0);
+
+      // a printer job asks for pages until there is no such page
+      BufferedImage paper = new BufferedImage(300, 400, BufferedImage.TYPE_INT_RGB);
+      assertEquals(Printable.PAGE_EXISTS, printer.print(paper.createGraphics(), new PageFormat(), pages - 1));
+      assertEquals(Printable.NO_SUCH_PAGE, printer.print(paper.createGraphics(), new PageFormat(), pages));
+   }
+
+   private static int countDark(BufferedImage image)
+   {
+      int dark = 0;
+      for (int x = 0; x < image.getWidth(); x++)
+      {
+         for (int y = 0; y < image.getHeight(); y++)
+         {
+            if ((image.getRGB(x, y) & 0xff) < 128)
+            {
+               dark++;
+            }
+         }
+      }
+      return dark;
+   }
+
+   @Test
+   void imageManagerScalesImagesToASizeLimit() throws Exception
+   {
+      File file = new File(dir, "wide.png");
+      BufferedImage wide = new BufferedImage(100, 50, BufferedImage.TYPE_INT_RGB);
+      wide.setRGB(0, 0, Color.red.getRGB());
+      ImageIO.write(wide, "png", file);
+
+      ImageIcon icon = ImageManager.getImageIcon(file.getAbsolutePath(), 20);
+      assertEquals(20, icon.getIconWidth());
+      assertEquals(10, icon.getIconHeight());
+   }
+}
