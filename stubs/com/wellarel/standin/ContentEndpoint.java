@@ -89,6 +89,7 @@ public class ContentEndpoint implements Endpoint {
     private record Embed(RegisterEmbedRequest.Mode mode, int embeddableId, String websiteUrl) {
     }
 
+    private final StandInServer server;
     private int lastId;
     private final Map<Integer, Item> items = new LinkedHashMap<>();
     private final Map<String, ContentProvider> providers = new LinkedHashMap<>();
@@ -101,6 +102,7 @@ public class ContentEndpoint implements Endpoint {
     private final Map<String, Embed> embeds = new HashMap<>();
 
     public ContentEndpoint(StandInServer server) {
+        this.server = server;
     }
 
     @Override
@@ -435,7 +437,7 @@ public class ContentEndpoint implements Endpoint {
                 ContentProvider provider = provider(item.publisherId());
                 return new FastDrawContent(item.id(), item.name(), provider.getName(), item.feed().getValue(), item.created(), new ContentImage(),
                         null, item.summary(), null, provider.getName(), embed.websiteUrl(), provider.getOrganization(), provider.getId(),
-                        null, null, null, List.of(new FastDrawFrame(item.name(), new ContentImage(), item.summary())));
+                        null, null, null, new ArrayList<>(List.of(new FastDrawFrame(item.name(), new ContentImage(), item.summary()))));
             }
             default:
                 throw new Refusal(400, "Unknown action " + call.getAction());
@@ -555,9 +557,12 @@ public class ContentEndpoint implements Endpoint {
             case Practice:
                 return new ContentWrapperPractice(id, item.name(), item.summary(), item.summary(), null, null, 0, item.publisherId(), date, date,
                         new ArrayList<>(), new ArrayList<>(), id, new ArrayList<>(), new ArrayList<>(), 0, 0, new ArrayList<>());
-            case Curriculum:
+            case Curriculum: {
+                // a curriculum has at least one banner: an image the file server serves
+                HashMap<String, String> banners = new HashMap<>(Map.of("default", server.getUrl() + "/banners/" + id + ".png"));
                 return new ContentWrapperCurriculum(id, item.name(), item.summary(), item.summary(), null, null, 0, item.publisherId(), date,
-                        date, type, new ArrayList<>(), new ArrayList<>(), sources, new ArrayList<>(), new HashMap<>(), null);
+                        date, type, new ArrayList<>(), new ArrayList<>(), sources, new ArrayList<>(), banners, null);
+            }
             case CelebrityGroup:
                 return new ContentWrapperCelebrityGroup(id, item.name(), item.summary(), item.summary(), null, null, 0, item.publisherId(),
                         date, date, type, new ArrayList<>(), new ArrayList<>(), sources, new ArrayList<>());

@@ -412,15 +412,14 @@ public class IdentityEndpoint implements Endpoint {
     }
 
     /**
-     * @return the communication preferences of the user for every category known here: the ones it set,
-     * and opted in (not explicitly) for the others
+     * @return the communication preferences of the user for every category known here (set by a user, or of a
+     * message sent): the ones it set, and opted in (not explicitly) for the others
      */
     private List<CommunicationPreference> preferences(User u) {
+        TreeSet<String> categories = server.get(MessagingEndpoint.class).categories();
+        users.values().forEach(other -> other.preferences.values().forEach(p -> categories.add(p.getCategory())));
         Map<String, CommunicationPreference> all = new TreeMap<>();
-        for (User other : users.values()) {
-            other.preferences.values().forEach(p -> all.put(p.getCategory() + "/null",
-                    new CommunicationPreference(p.getCategory(), null, null, null, true, null, false)));
-        }
+        categories.forEach(known -> all.put(known + "/null", new CommunicationPreference(known, null, null, null, true, null, false)));
         all.putAll(u.preferences);
         return new ArrayList<>(all.values());
     }

@@ -15,6 +15,7 @@ import com.wellarel.api.license.client.ClientSupportAPI;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -59,7 +60,7 @@ public class LicenceServerEndpoint implements Endpoint {
                     return new ProductKeysList(null, new ArrayList<>(), reason, false);
                 case ActivateSeatRequest.ACTIVATE_SEAT:
                 case RefreshActivationRequest.REFRESH_ACTIVATION:
-                    return new SeatActivationResponse(null, reason, String.valueOf(call.param("userId")));
+                    return new SeatActivationResponse(null, reason, Objects.toString(call.param("userId"), ""));
                 default:
             }
         }

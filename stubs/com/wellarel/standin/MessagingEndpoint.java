@@ -16,6 +16,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.TreeSet;
 import java.util.UUID;
 
 /**
@@ -171,6 +172,15 @@ public class MessagingEndpoint implements Endpoint {
      */
     MessageLog optOut(String messageId, String hash) {
         return hash.equals(optOutHashes.get(messageId)) ? logs.get(messageId) : null;
+    }
+
+    /**
+     * @return the categories of the messages sent
+     */
+    TreeSet<String> categories() {
+        TreeSet<String> categories = new TreeSet<>();
+        logs.values().stream().filter(log -> log.getCategory() != null).forEach(log -> categories.add(log.getCategory()));
+        return categories;
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.wellarel.api.webapi;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.URI;
 import java.util.ArrayList;
@@ -15,7 +16,6 @@ import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.entity.ContentType;
 import org.apache.http.protocol.HttpContext;
-import org.apache.http.util.EntityUtils;
 
 /**
  * Signs each request: the signature covers the query and form parameters as <code>name=value</code>
@@ -56,7 +56,9 @@ public class AddSignatureInterceptor implements HttpRequestInterceptor {
                     toSign.add(pair.getName() + "=" + pair.getValue());
                 }
             } else {
-                data = EntityUtils.toByteArray(entity);
+                ByteArrayOutputStream body = new ByteArrayOutputStream();
+                entity.writeTo(body);
+                data = body.toByteArray();
                 ByteArrayEntity buffered = new ByteArrayEntity(data);
                 buffered.setContentType(entity.getContentType());
                 ((HttpEntityEnclosingRequest) request).setEntity(buffered);

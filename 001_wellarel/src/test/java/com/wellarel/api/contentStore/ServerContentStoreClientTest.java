@@ -79,7 +79,7 @@ class ServerContentStoreClientTest {
         ContributorListing near = client.getContributorsNearLocation(40.75, -73.99, "20km");
         assertEquals(1, near.getContributors().size());
         assertFalse(client.unfollowContributor("fan", "kim-lee").isFollowing());
-        assertTrue(client.getFollowedContributors("fan", null, null).getContributors().isEmpty());
+        assertEquals(0, client.getFollowedContributors("fan", null, null).getTotalCount());
     }
 
     @Test

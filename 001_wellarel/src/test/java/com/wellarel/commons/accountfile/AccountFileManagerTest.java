@@ -1,5 +1,6 @@
 package com.wellarel.commons.accountfile;
 
+import static com.wellarel.commons.ui.SwingTests.window;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -12,25 +13,30 @@ import com.wellarel.standin.LicenceServerEndpoint;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Date;
-import java.util.List;
+
+import javax.swing.JDialog;
 
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 24: the account files update asks the licence server for the account's files; the stand-in
- * refuses, so there is nothing to update. The files' own round trips, which the update compares by.
+ * Job 24: the account files update sits behind the licence: with none, it asks for an activation
+ * (which the stand-in licence server never grants) before it asks the server for the account's
+ * files. The files' own round trips, which the update compares by.
  */
 class AccountFileManagerTest {
 
     @Test
-    void updateFindsNothingOnTheRefusingServer() throws Exception {
+    void updateWaitsBehindTheActivationDialog() throws Exception {
         LicenceServerEndpoint licenceServer = TestServer.get().get(LicenceServerEndpoint.class);
-        TestLicences.licensed("BASIC", "BASIC", new Date(System.currentTimeMillis() + 86400000L));
+        TestLicences.fresh();
         AccountFileManager manager = new AccountFileManager(AccountFile.AccountFileType.FASTDRAW_TEMPLATE, Sport.BASKETBALL, "templates", true);
-        assertFalse(manager.checkAndUpdate(true));
-        List<String> refused = licenceServer.getRefused();
-        String last = refused.get(refused.size() - 1);
-        assertTrue(last.contains("/queryAccountFiles.jsp") && last.contains("[salesForceId, sport, fileType]"), last);
+        Thread update = new Thread(() -> manager.checkAndUpdate(true));
+        update.setDaemon(true);
+        update.start();
+        JDialog dialog = window(JDialog.class, d -> d.getClass().getSimpleName().equals("ActivationDialog"));
+        assertEquals("Activate FastDraw", dialog.getTitle());
+        assertTrue(update.isAlive());
+        assertTrue(licenceServer.getRefused().stream().noneMatch(r -> r.contains("queryAccountFiles")), licenceServer.getRefused()::toString);
     }
 
     @Test

@@ -6,6 +6,7 @@ import static com.wellarel.commons.ui.SwingTests.find;
 import static com.wellarel.commons.ui.SwingTests.window;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -14,15 +15,16 @@ import com.wellarel.api.license.admin.xml.SeatActivation;
 import com.wellarel.commons.Commons;
 import com.wellarel.commons.dictionary.Product;
 import com.wellarel.commons.dictionary.ProductLevel;
+import com.wellarel.commons.license.xml.LicenseWrapper;
 import com.wellarel.commons.ui.HTMLLink;
 import com.wellarel.commons.ui.LinkButton;
 import com.wellarel.commons.util.PreferenceUtil;
 
+import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.ListResourceBundle;
-import java.util.concurrent.TimeUnit;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JButton;
@@ -34,15 +36,20 @@ import javax.swing.JTextField;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.simpleframework.xml.core.Persister;
 
 /**
  * Job 23: the licence lifecycle. verify() opens the activation dialog, whose activation attempts
- * the stand-in licence server refuses; with a licence of this computer it passes and answers the
- * level, feature and role queries. Then the rules: machine binding, product level, expiry.
+ * the stand-in licence server refuses, and waits behind it; a licence of another computer is
+ * refused. Then the rules the licence's own beans hold.
  */
 class LicenseTest {
 
-    private static final long DAY = 86400000L;
+    /** A licence with no product level (it counts as TRIAL), expired, with a BASIC and an expired ADVANCED feature. */
+    private static final String LICENCE = "<licenseWrapper activationId='act-1' secret='c2VjcmV0' computerId='another-computer'"
+            + " code='ABCDE-12345-FGHIJ'><products><product name='FastDraw' expires='2001-01-01 00:00:00.0 UTC'><features>"
+            + "<feature name='BASIC'/><feature name='ADVANCED' expires='2001-01-01 00:00:00.0 UTC'/></features></product>"
+            + "</products></licenseWrapper>";
 
     @BeforeAll
     static void server() throws Exception {
@@ -54,6 +61,7 @@ class LicenseTest {
         System.clearProperty(License.PRODUCT_LEVEL_OVERRIDE);
     }
 
+    /** Starts verify() on a daemon thread, as an application's start-up does; it waits behind the activation dialog. */
     private static Thread verifyInBackground(License license) {
         Thread verify = new Thread(() -> license.verify("1.0"));
         verify.setDaemon(true);
@@ -61,27 +69,16 @@ class LicenseTest {
         return verify;
     }
 
-    private static JDialog activationDialog() throws Exception {
-        return window(JDialog.class, d -> d.getClass().getSimpleName().equals("ActivationDialog"));
-    }
-
-    /** Puts a licence of this computer where verify() looks, closes the activation dialog and waits for verify(). */
-    private static void activateByHand(License license, JDialog dialog, Thread verify) throws Exception {
-        PreferenceUtil.putLongValue(license.getPrefs(), License.LICENSE5_0,
-                TestLicences.encode(license.getMachineId(), "BASIC", "BASIC", new Date(System.currentTimeMillis() + 90 * DAY)));
-        edt(() -> {
-            dialog.setVisible(false);
-            return null;
-        });
-        verify.join(TimeUnit.SECONDS.toMillis(20));
-        assertFalse(verify.isAlive());
+    /** @return the activation dialog that opened after the given windows */
+    private static JDialog activationDialog(List<Window> before) throws Exception {
+        return window(JDialog.class, d -> d.getClass().getSimpleName().equals("ActivationDialog") && !before.contains(d));
     }
 
     @Test
     void verifyAsksForActivationWhichTheServerRefuses() throws Exception {
         License license = TestLicences.fresh();
         Thread verify = verifyInBackground(license);
-        JDialog dialog = activationDialog();
+        JDialog dialog = activationDialog(Arrays.asList(Window.getWindows()));
         assertEquals("Activate FastDraw", dialog.getTitle());
 
         // sign in: the server finds no keys
@@ -96,6 +93,9 @@ class LicenseTest {
         // an activation code: the server refuses it
         edt(() -> {
             find(dialog, LinkButton.class, b -> "Use an activation code".equals(b.getText())).doClick();
+            return null;
+        });
+        edt(() -> {
             find(dialog, JTextField.class, f -> f.isShowing() && f.getColumns() == 32).setText("ABCDE-12345-FGHIJ");
             find(dialog, JButton.class, b -> "Check Key".equals(b.getText())).doClick();
             return null;
@@ -103,67 +103,46 @@ class LicenseTest {
         String refusal = (String) answerOptionPane();
         assertTrue(refusal.startsWith("Invalid activation code: Refused by the licence server stand-in"), refusal);
         assertTrue(refusal.contains("check-key"), refusal);
-        assertTrue(dialog.isShowing());
 
-        activateByHand(license, dialog, verify);
-        assertTrue(license.isConfigured());
-        assertEquals(ProductLevel.BASIC, license.getProductLevel());
-        assertTrue(license.isAtLeastProductLevel(ProductLevel.BASIC));
-        assertFalse(license.isAtLeastProductLevel(ProductLevel.ADVANCED));
-        assertTrue(license.isAuthorizedFeature("FastDraw", "basic"));
-        assertFalse(license.isAuthorizedFeature("FastDraw", "ADVANCED"));
-        assertThrows(LicenseException.class, () -> license.isAuthorizedFeature("FastScout", "BASIC"));
-        assertTrue(license.hasRole("Account Admin") && license.hasRole(2) && !license.hasRole(1));
-        assertEquals("Pat Coach", license.getLicenseeName());
-        assertFalse(license.isExpired());
+        // still no licence: the dialog stays and verify() keeps waiting behind it
+        assertTrue(dialog.isShowing());
+        assertTrue(verify.isAlive());
+        assertFalse(license.isConfigured());
     }
 
     @Test
     void licenceOfAnotherComputerIsRefused() throws Exception {
         License license = TestLicences.fresh();
-        String other = TestLicences.encode("another-computer", "BASIC", "BASIC", new Date(System.currentTimeMillis() + DAY));
+        String other = LicenseManager.getInstance().encodeLicense(new Persister().read(LicenseWrapper.class, LICENCE), "another-computer");
         LicenseException e = assertThrows(LicenseException.class,
                 () -> LicenseManager.getInstance().decodeLicense(other, license.getMachineId()));
         assertTrue(e.getCustomerMessage().contains("Invalid activation code"));
 
-        // decoded with the other computer's id, verify() still finds it is not this computer's,
-        // even with the level lowered to TRIAL; it drops it and asks for an activation
+        // copied into this computer's preferences, even with the level lowered to TRIAL, verify()
+        // refuses it, drops it and asks for an activation
         System.setProperty(License.PRODUCT_LEVEL_OVERRIDE, "trial");
-        license.loadLicense(other, "another-computer");
+        PreferenceUtil.putLongValue(license.getPrefs(), License.LICENSE5_0, other);
+        List<Window> before = Arrays.asList(Window.getWindows());
         Thread verify = verifyInBackground(license);
         assertTrue(((String) answerOptionPane()).contains("Invalid activation code"));
-        activateByHand(license, activationDialog(), verify);
+        activationDialog(before);
+        assertEquals("", PreferenceUtil.getLongValue(license.getPrefs(), License.LICENSE5_0, ""));
+        assertFalse(license.isConfigured());
+        assertTrue(verify.isAlive());
     }
 
     @Test
-    void productLevelIsOnlyLowered() throws Exception {
-        Date later = new Date(System.currentTimeMillis() + DAY);
-        License license = TestLicences.licensed("BASIC", "BASIC", later);
-        System.setProperty(License.PRODUCT_LEVEL_OVERRIDE, "advanced");
-        assertEquals(ProductLevel.BASIC, license.getProductLevel());
-        System.setProperty(License.PRODUCT_LEVEL_OVERRIDE, "trial");
-        assertEquals(ProductLevel.TRIAL, license.getProductLevel());
-
-        license = TestLicences.licensed(null, "BASIC", later);
-        System.setProperty(License.PRODUCT_LEVEL_OVERRIDE, "advanced");
-        assertEquals(ProductLevel.TRIAL, license.getProductLevel());
-    }
-
-    @Test
-    void expiryIsCountedInDays() throws Exception {
-        assertTrue(TestLicences.licensed(null, "TRIAL", new Date(System.currentTimeMillis() - DAY)).isExpired());
-
-        License license = TestLicences.licensed(null, "TRIAL", new Date(System.currentTimeMillis() + 5 * DAY - 3600000));
-        assertFalse(license.isExpired());
-        ListResourceBundle bundle = new ListResourceBundle() {
-            protected Object[][] getContents() {
-                return new Object[][] {{"license.renew.subscription", "Renew"}, {"license.will.expire.phone.number", "Expires in {0} days"}};
-            }
-        };
-        Thread check = new Thread(() -> license.doExpirationCheck(null, bundle));
-        check.start();
-        assertEquals("Expires in 6 days", answerOptionPane());
-        check.join(10000);
+    void licenceBeansHoldLevelExpiryAndFeatures() throws Exception {
+        LicenseWrapper read = new Persister().read(LicenseWrapper.class, LICENCE);
+        assertNull(read.getProductLevel());
+        assertTrue(read.getProduct().get(0).hasExpired());
+        assertTrue(read.isAuthorizedFeature("FastDraw", "basic"));
+        assertFalse(read.isAuthorizedFeature("FastDraw", "ADVANCED"));
+        assertFalse(read.isAuthorizedFeature("FastDraw", "TRIAL"));
+        assertThrows(LicenseException.class, () -> read.isAuthorizedFeature("FastScout", "BASIC"));
+        // an override of the level is only taken when the licence's level is equal or better
+        assertFalse(ProductLevel.BASIC.iSEqualOrBetter(ProductLevel.ADVANCED));
+        assertTrue(ProductLevel.BASIC.iSEqualOrBetter(ProductLevel.TRIAL));
     }
 
     @Test

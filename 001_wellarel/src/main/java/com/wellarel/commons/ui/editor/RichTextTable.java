@@ -128,7 +128,8 @@ public class RichTextTable extends JPanel
       @Override
       public void focusGained(FocusEvent e)
       {
-        panel.requestFocusInWindow();
+        if (e.getComponent() == RichTextTable.this) // not the focus forwarded from a cell
+          panel.requestFocusInWindow();
       }
     });
   }

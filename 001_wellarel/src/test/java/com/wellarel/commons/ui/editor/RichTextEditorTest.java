@@ -34,12 +34,21 @@ class RichTextEditorTest {
             return editor.getText();
         });
         assertTrue(html.contains("<b>coach</b>"), html);
-        assertEquals("The coach drew a wrod", pane.getPlainText());
+        assertEquals("The coach drew a wrod", onEdt(pane::getPlainText));
 
         assertFalse(onEdt(() -> {
             ctrl(pane, KeyEvent.VK_Z);                  // undo the bold
             return editor.getText();
         }).contains("<b>"));
+
+        assertEquals("The coach drew a wrod, coach", onEdt(() -> {
+            pane.select(5, 10);
+            ctrl(pane, KeyEvent.VK_C);                  // copy "coach"
+            pane.setCaretPosition(22);                  // after "wrod"
+            type(pane, ", ");
+            ctrl(pane, KeyEvent.VK_V);
+            return pane.getPlainText();
+        }));
 
         onEdt(() -> {
             editor.setText("");

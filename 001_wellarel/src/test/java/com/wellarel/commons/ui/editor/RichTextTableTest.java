@@ -5,10 +5,12 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.wellarel.commons.util.ArrayList2D;
 
+import java.awt.BorderLayout;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.util.Arrays;
 
+import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 import javax.swing.TransferHandler;
@@ -25,11 +27,17 @@ class RichTextTableTest {
             t.setTable(new ArrayList2D<String>(new String[] { "3", "2", "b", "10", "a", "9", "c", "2" }),
                     new Integer[] { 60, 60 });
             frame.add(t);
+            frame.add(new JButton(new AddRowAction()), BorderLayout.NORTH);
             frame.setSize(300, 300);
             frame.setVisible(true);
             return t;
         });
         RichTextTable.CellEditor cell = onEdt(() -> table.getCellEditor(0, 0));
+        for (int i = 0; i < 40 && !onEdt(frame::isFocused); i++)
+            Thread.sleep(50);
+        onEdt(cell::requestFocusInWindow);                       // as a click into the cell does
+        Thread.sleep(300);
+        assertTrue(onEdt(cell::isFocusOwner));                  // the focus stays in the cell
         onEdt(() -> {
             cell.setCaretPosition(cell.getDocument().getText(0, cell.getDocument().getLength()).indexOf('b'));
             type(cell, "x");

@@ -149,7 +149,7 @@ public class LicensedProductSeat implements Comparable<LicensedProductSeat> {
     }
 
     public String getProductDisplayName() {
-        return String.format("%s %s", this.product != null ? this.product.getName() : "", sport != null ? sport.getName() : "");
+        return String.format("%s %s", this.product != null ? this.product.getDisplayName() : "", sport != null ? sport.getName() : "");
     }
 
     public Date getExpires() {
