@@ -67,7 +67,7 @@ import org.apache.commons.lang.StringEscapeUtils;
 /**
  * STAND-IN for the vendor's content service at /api/content, which {@link ContentAPIClient} (API 1.1)
  * and {@code EmbedAPIClient} (API 2.0) call with application-signed requests. It keeps in memory what
- * the calls send (published diagrams with their bytes, premium and Gooroo content, their providers, feed
+ * the calls send (published diagrams, premium and Gooroo content, their providers, feed
  * subscriptions, favourite drills, contact groups, content shares and embeds) and builds every reply
  * from that. Published diagrams go to the UserSubmitted feed, premium content to the Premium feed;
  * feed dates are written yyyy-MM-dd.
@@ -79,14 +79,14 @@ public class ContentEndpoint implements Endpoint {
             ContentType.Lesson);
 
     /** Content published through the service. */
-    record Item(int id, ContentType type, ContentKnownFeeds feed, String publisherId, String name, String summary,
-                byte[] data, String format, long fastTradeId, Date created) {
+    private record Item(int id, ContentType type, ContentKnownFeeds feed, String publisherId, String name, String summary,
+                long fastTradeId, Date created) {
     }
 
     private record Favourite(int id, Date date) {
     }
 
-    private record Embed(RegisterEmbedRequest.Mode mode, int embeddableId, String websiteUrl) {
+    private record Embed(RegisterEmbedRequest.Mode mode, int embeddableId) {
     }
 
     private final StandInServer server;
@@ -143,12 +143,12 @@ public class ContentEndpoint implements Endpoint {
                     return new PublishUserContentResponse(Status.INVALID, data.length + " bytes received, size says " + call.param("size"), null);
                 }
                 Item item = add(enumParam(call, "contentType", ContentType.class), ContentKnownFeeds.UserSubmitted, call.required("userId"),
-                        call.required("name"), call.param("description"), data, call.param("format"), fastTradeId);
+                        call.required("name"), call.param("description"), fastTradeId);
                 return new PublishUserContentResponse(Status.OK, null, String.valueOf(item.id()));
             }
             case "create-premium-content":
                 add(enumParam(call, "contentType", ContentType.class), ContentKnownFeeds.Premium, call.required("providerId"),
-                        call.required("name"), call.param("summary"), null, null, Long.parseLong(call.required("fastTradeId")));
+                        call.required("name"), call.param("summary"), Long.parseLong(call.required("fastTradeId")));
                 return new StatusResponse(Status.OK);
             case "fast-trade-content": {
                 Item item = item(call.required("contentId"));
@@ -421,8 +421,8 @@ public class ContentEndpoint implements Endpoint {
                         counts[GoorooContentShare.Status.Read.ordinal()], counts[GoorooContentShare.Status.Opened.ordinal()]);
             }
             case "register-embed": {
-                Embed embed = new Embed(enumParam(call, "mode", RegisterEmbedRequest.Mode.class),
-                        Integer.parseInt(call.required("embeddableId")), call.required("websiteUrl"));
+                call.required("websiteUrl");
+                Embed embed = new Embed(enumParam(call, "mode", RegisterEmbedRequest.Mode.class), Integer.parseInt(call.required("embeddableId")));
                 embedded(embed);
                 String id = String.valueOf(++lastId);
                 embeds.put(id, embed);
@@ -436,7 +436,7 @@ public class ContentEndpoint implements Endpoint {
                 Item item = embedded(embed);
                 ContentProvider provider = provider(item.publisherId());
                 return new FastDrawContent(item.id(), item.name(), provider.getName(), item.feed().getValue(), item.created(), new ContentImage(),
-                        null, item.summary(), null, provider.getName(), embed.websiteUrl(), provider.getOrganization(), provider.getId(),
+                        null, item.summary(), null, provider.getName(), null, provider.getOrganization(), provider.getId(),
                         null, null, null, new ArrayList<>(List.of(new FastDrawFrame(item.name(), new ContentImage(), item.summary()))));
             }
             default:
@@ -444,9 +444,8 @@ public class ContentEndpoint implements Endpoint {
         }
     }
 
-    private Item add(ContentType type, ContentKnownFeeds feed, String publisherId, String name, String summary, byte[] data, String format,
-            long fastTradeId) {
-        Item item = new Item(++lastId, type, feed, publisherId, name, summary == null ? "" : summary, data, format, fastTradeId, new Date());
+    private Item add(ContentType type, ContentKnownFeeds feed, String publisherId, String name, String summary, long fastTradeId) {
+        Item item = new Item(++lastId, type, feed, publisherId, name, summary == null ? "" : summary, fastTradeId, new Date());
         items.put(item.id(), item);
         provider(publisherId);
         return item;

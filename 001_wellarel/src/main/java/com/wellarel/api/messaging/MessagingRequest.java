@@ -256,10 +256,6 @@ public class MessagingRequest implements RequestObject {
         this.expand = expand;
     }
 
-    public boolean isExpand() {
-        return expand == null ? true : expand.booleanValue();
-    }
-
     @RequestParameter(optional = true)
     public HashMap<String, String> getDataDictionary() {
         return dataDictionary;

@@ -61,5 +61,6 @@ class MessagingServerClientTest {
         assertFalse(EntityUtils.toString(connector.getHttpEntity(request)).contains("optIn"));
         assertTrue(EntityUtils.toString(connector.getHttpEntity(request.withOptIn(false))).contains("optIn=false"));
         assertTrue(EntityUtils.toString(connector.getHttpEntity(request.withOptIn(true))).contains("optIn=true"));
+        assertTrue(EntityUtils.toString(connector.getHttpEntity(request.withExpand(false))).contains("expand=false"));
     }
 }
