@@ -1,7 +1,7 @@
 package com.wellarel.standin;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.wellarel.api.webapi.SignatureConfig;
+import com.wellarel.api.identity.IdentityAPISignatureConfig;
 import com.wellarel.api.webapi.SignatureUtils;
 
 import java.io.IOException;
@@ -70,13 +70,7 @@ public class Call {
 
     private static String sign(List<String> toSign, byte[] data, Key key) throws Refusal {
         try {
-            return SignatureUtils.computeSignature(toSign, data, new SignatureConfig() {
-                public Key getKey() { return key; }
-                public String getAlgorithm() { return "HmacSHA256"; }
-                public String getSignatureName() { return "signature"; }
-                public String getIdParameterName() { return "appId"; }
-                public String getIdParameterValue() { return null; }
-            });
+            return SignatureUtils.computeSignature(toSign, data, new IdentityAPISignatureConfig(null, key));
         } catch (Exception e) {
             throw new Refusal(401, e.toString());
         }

@@ -221,7 +221,7 @@ public class ContentEndpoint implements Endpoint {
                 Date min = date(call.param("minDate"));
                 Date max = date(call.param("maxDate"));
                 int followers = 0;
-                for (String feedId : list(call, "feedIds")) {
+                for (String feedId : IdentityEndpoint.indexed(call, "feedIds")) {
                     ContentKnownFeeds feed = feed(feedId);
                     if (feed != null && !feedItems(feed, min, max).isEmpty()) {
                         for (Map<ContentKnownFeeds, Date[]> subscribed : subscriptions.values()) {
@@ -295,9 +295,9 @@ public class ContentEndpoint implements Endpoint {
             case "gooroo-create-contactgroup-with-contacts": {
                 GoorooContactGroup group = new GoorooContactGroup(++lastId, call.required("ownerId"), call.required("name"),
                         call.param("description"), call.param("imageUrl"), new ArrayList<>());
-                List<String> firstNames = list(call, "firstNames");
-                List<String> lastNames = list(call, "lastNames");
-                List<String> emails = list(call, "emails");
+                List<String> firstNames = IdentityEndpoint.indexed(call, "firstNames");
+                List<String> lastNames = IdentityEndpoint.indexed(call, "lastNames");
+                List<String> emails = IdentityEndpoint.indexed(call, "emails");
                 for (int i = 0; i < emails.size(); i++) {
                     group.getContacts().add(contact(group, emails.get(i), firstNames.get(i), lastNames.get(i), null));
                 }
@@ -363,13 +363,13 @@ public class ContentEndpoint implements Endpoint {
                 Item item = item(call.required("contentId"));
                 enumParam(call, "contentType", ContentType.class);
                 Map<String, GoorooContactGroup> recipients = new LinkedHashMap<>();
-                for (String recipient : list(call, "userIds")) {
+                for (String recipient : IdentityEndpoint.indexed(call, "userIds")) {
                     recipients.put(recipient, null);
                 }
-                for (String email : list(call, "emails")) {
+                for (String email : IdentityEndpoint.indexed(call, "emails")) {
                     recipients.putIfAbsent(userId(email), null);
                 }
-                for (String groupId : list(call, "contactGroupIds")) {
+                for (String groupId : IdentityEndpoint.indexed(call, "contactGroupIds")) {
                     GoorooContactGroup group = groups.get(Integer.valueOf(groupId));
                     for (GoorooContactGroupContact contact : group == null ? List.<GoorooContactGroupContact>of() : group.getContacts()) {
                         if (contact.getMembershipStatus() != MembershipStatus.Declined) {
@@ -394,7 +394,7 @@ public class ContentEndpoint implements Endpoint {
             }
             case "gooroo-update-contentshare-status": {
                 GoorooContentShare.Status status = enumParam(call, "newStatus", GoorooContentShare.Status.class);
-                List<String> recipientIds = list(call, "contentShareRecipientIds");
+                List<String> recipientIds = IdentityEndpoint.indexed(call, "contentShareRecipientIds");
                 int updated = 0;
                 for (GoorooContentShare share : shares) {
                     if (recipientIds.contains(String.valueOf(share.getContentShareRecipientId()))) {
@@ -645,17 +645,6 @@ public class ContentEndpoint implements Endpoint {
         } else if (status == GoorooContentShare.Status.Read) {
             share.setReadDate(new Date());
         }
-    }
-
-    /**
-     * @return the indexed parameters name[0], name[1], ...
-     */
-    private static List<String> list(Call call, String name) {
-        List<String> values = new ArrayList<>();
-        for (int i = 0; call.param(name + "[" + i + "]") != null; i++) {
-            values.add(call.param(name + "[" + i + "]"));
-        }
-        return values;
     }
 
     private static <E extends Enum<E>> E enumParam(Call call, String name, Class<E> type) throws Refusal {

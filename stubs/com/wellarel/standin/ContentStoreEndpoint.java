@@ -61,7 +61,7 @@ import java.util.stream.Stream;
  */
 public class ContentStoreEndpoint implements Endpoint {
 
-    public static final String DATA_FILE = "content-store.txt";
+    private static final String DATA_FILE = "content-store.txt";
 
     private record Contributor(String id, String name, String organization, int categoryId, String flags,
             Double latitude, Double longitude, String headshotUrl) {
@@ -124,7 +124,7 @@ public class ContentStoreEndpoint implements Endpoint {
                 String contributorId = call.required("contributorId");
                 return contents(items(call, i -> i.contributor().id().equals(contributorId)), call);
             case "get-followed-contributors-feed":
-                Set<String> followed = new LinkedHashSet<>(list(call, "contributors"));
+                Set<String> followed = new LinkedHashSet<>(IdentityEndpoint.indexed(call, "contributors"));
                 if (call.param("contributorId") != null) {
                     followed.add(call.param("contributorId"));
                 }
@@ -150,7 +150,7 @@ public class ContentStoreEndpoint implements Endpoint {
                         .filter(c -> text == null || (c.name() + " " + c.organization()).toLowerCase().contains(text))
                         .collect(Collectors.toList()), call, user);
             case "get-contributor-info":
-                List<String> ids = list(call, "ids");
+                List<String> ids = IdentityEndpoint.indexed(call, "ids");
                 if (call.param("id") != null) {
                     ids.add(0, call.param("id"));
                 }
@@ -252,17 +252,6 @@ public class ContentStoreEndpoint implements Endpoint {
 
     private static String text(String html, boolean strip) {
         return strip ? html.replaceAll("<[^>]*>", "") : html;
-    }
-
-    /**
-     * @return the values of a list parameter: name[0], name[1], ...
-     */
-    private static List<String> list(Call call, String name) {
-        List<String> values = new ArrayList<>();
-        for (int i = 0; call.param(name + "[" + i + "]") != null; i++) {
-            values.add(call.param(name + "[" + i + "]"));
-        }
-        return values;
     }
 
     private Set<String> following(String user) {

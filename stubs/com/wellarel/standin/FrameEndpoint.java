@@ -2,32 +2,22 @@ package com.wellarel.standin;
 
 import com.wellarel.api.drawframe.xml.FrameMetadata;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import javax.imageio.ImageIO;
-
-import org.jasypt.digest.StandardStringDigester;
-
 /**
  * STAND-IN for the vendor's draw frame server, the server of FrameAPIClient: the actions of
- * /api/drawframe (signed by an application) and the frame resources /frame/&lt;id&gt;/image and
- * /frame/&lt;id&gt;/editor (signed by a hash made with the frame's secret). Frames are held in memory:
- * created (new, imported from a trade, copied, fast-built), edited through a temporary copy that is
- * committed or cancelled, deleted, and their metadata read back. The image resource is a blank PNG of
- * the asked size; the editor resource opens an edit of the frame for the user and answers the
- * temporary frame id.
+ * /api/drawframe (signed by an application). Frames are held in memory: created (new, imported from a
+ * trade, copied, fast-built), edited through a temporary copy that is committed or cancelled, deleted,
+ * and their metadata read back.
  */
 public class FrameEndpoint implements Endpoint {
 
     private static final class Frame {
         String id;
         String accountId;
-        String secret;
         String description;
         Date lastEdit = new Date();
         String editedBy;
@@ -42,13 +32,10 @@ public class FrameEndpoint implements Endpoint {
     }
 
     public String[] paths() {
-        return new String[] {"/api/drawframe", "/frame/"};
+        return new String[] {"/api/drawframe"};
     }
 
     public synchronized Object handle(Call call) throws Exception {
-        if (call.getPath().startsWith("/frame/")) {
-            return resource(call);
-        }
         call.requireApp();
         String action = call.required("action");
         switch (action) {
@@ -86,7 +73,7 @@ public class FrameEndpoint implements Endpoint {
     }
 
     /**
-     * Creates a frame of the call's account, author and secret; with forEdit it is opened for edit by its author.
+     * Creates a frame of the call's account and author; with forEdit it is opened for edit by its author.
      *
      * @return the id of the frame, or of its temporary copy when opened for edit
      */
@@ -94,7 +81,6 @@ public class FrameEndpoint implements Endpoint {
         Frame frame = new Frame();
         frame.id = String.valueOf(ids.incrementAndGet());
         frame.accountId = call.required("accountId");
-        frame.secret = call.required("secret");
         frame.editedBy = call.required("authorId");
         frame.description = description;
         frames.put(frame.id, frame);
@@ -108,7 +94,6 @@ public class FrameEndpoint implements Endpoint {
         Frame temp = new Frame();
         temp.id = String.valueOf(ids.incrementAndGet());
         temp.accountId = frame.accountId;
-        temp.secret = frame.secret;
         temp.description = frame.description;
         temp.editedBy = userId;
         temp.editOf = frame.id;
@@ -130,36 +115,5 @@ public class FrameEndpoint implements Endpoint {
             throw new Refusal(404, "No frame under edit " + id);
         }
         return frame;
-    }
-
-    /**
-     * Serves /frame/&lt;id&gt;/image and /frame/&lt;id&gt;/editor once the hash of the frame id (and product),
-     * the time and the frame's secret matches.
-     */
-    private Object resource(Call call) throws Exception {
-        String[] path = call.getPath().split("/");
-        Frame frame = frame(path.length > 2 ? path[2] : "");
-        String resource = path.length > 3 ? path[3] : "";
-        String hashed = resource.equals("editor") ? frame.id + call.required("prod") : frame.id;
-        StandardStringDigester digester = new StandardStringDigester();
-        digester.setAlgorithm("MD5");
-        if (!digester.matches(hashed + call.required("time") + frame.secret, call.required("hash"))) {
-            throw new Refusal(403, "Bad hash for frame " + frame.id);
-        }
-        switch (resource) {
-            case "image":
-                boolean rotate = Boolean.parseBoolean(call.param("rotate"));
-                int width = Integer.parseInt(call.required("width"));
-                int height = Integer.parseInt(call.required("height"));
-                BufferedImage image = rotate ? new BufferedImage(height, width, BufferedImage.TYPE_INT_RGB)
-                        : new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
-                ByteArrayOutputStream png = new ByteArrayOutputStream();
-                ImageIO.write(image, "png", png);
-                return png.toByteArray();
-            case "editor":
-                return edit(frame, call.required("userId"));
-            default:
-                throw new Refusal(404, "No resource " + call.getPath());
-        }
     }
 }

@@ -85,11 +85,11 @@ public class IdentityEndpoint implements Endpoint {
 
     @Override
     public Object handle(Call call) throws Exception {
-        if (call.getPath().startsWith("/healthcheck")) {
-            return "OK";
-        }
-        call.requireApp();
         synchronized (server) {
+            if (call.getPath().startsWith("/healthcheck")) {
+                return "OK, " + users.size() + " users";
+            }
+            call.requireApp();
             return act(call);
         }
     }

@@ -195,18 +195,10 @@ public class StandInServer {
         this.fileRoot = fileRoot;
     }
 
-    public int getPort() {
-        return server.getAddress().getPort();
-    }
-
     /**
      * @return the base URL of the server, e.g. http://127.0.0.1:8080
      */
     public String getUrl() {
-        return "http://127.0.0.1:" + getPort();
-    }
-
-    public void stop() {
-        server.stop(0);
+        return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 }

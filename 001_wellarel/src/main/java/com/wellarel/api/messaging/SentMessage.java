@@ -7,8 +7,4 @@ import org.simpleframework.xml.Root;
  */
 @Root(name = "message")
 public class SentMessage extends ComposedMessage {
-
-    protected SentMessage() {
-        super();
-    }
 }

@@ -16,10 +16,6 @@ public class APIConnector extends AbstractAPIConnector {
         this.endpoint = endpoint;
     }
 
-    public String getEndpoint() {
-        return endpoint;
-    }
-
     @Override
     protected StringBuilder composeBaseURL(RequestObject ro) throws APIException {
         return super.composeBaseURL(ro).append(endpoint);

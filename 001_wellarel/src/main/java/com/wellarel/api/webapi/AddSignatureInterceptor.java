@@ -26,13 +26,6 @@ public class AddSignatureInterceptor implements HttpRequestInterceptor {
 
     private SignatureConfig config;
 
-    public AddSignatureInterceptor() {
-    }
-
-    public SignatureConfig getConfig() {
-        return config;
-    }
-
     public void setConfig(SignatureConfig config) {
         this.config = config;
     }

@@ -15,7 +15,7 @@ import org.apache.commons.codec.binary.Base64;
  */
 public class KeyUtil {
 
-    public static final String KEY_ALGORITHM = "HmacSHA256";
+    private static final String KEY_ALGORITHM = "HmacSHA256";
 
     /**
      * Decodes a key from its Base64 form.

@@ -12,7 +12,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
  */
 public class SigningAPIConnector extends APIConnector {
 
-    public static final String API_VERSION_HEADER = String.format(SignatureUtils.X_FMT_HEADER, "apiVer");
+    private static final String API_VERSION_HEADER = String.format(SignatureUtils.X_FMT_HEADER, "apiVer");
 
     private SignatureConfig config;
     private AddSignatureInterceptor signer;
@@ -47,10 +47,6 @@ public class SigningAPIConnector extends APIConnector {
 
     public SignatureConfig getConfig() {
         return config;
-    }
-
-    public String getApiVer() {
-        return apiVer;
     }
 
     public void setApiVer(String apiVer) {

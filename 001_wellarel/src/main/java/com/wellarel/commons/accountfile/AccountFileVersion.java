@@ -66,10 +66,6 @@ public class AccountFileVersion
         this.accountFile = accountFile;
     }
 
-    public AccountFile getAccountFile() {
-        return accountFile;
-    }
-
     @Attribute(name="versionId")
     public String getVersionId() {
         return versionId;

@@ -132,10 +132,6 @@ public class FastLockerFileInfo {
         this.productName = productName;
     }
 
-    public Integer getProductId() {
-        return productId;
-    }
-
     public void setProductId(Integer productId) {
         this.productId = productId;
     }

@@ -17,8 +17,7 @@ public class ByteArray {
   public static byte[] compress(byte[] uncompressed, boolean includeLengths)
       throws IOException {
 	int uncompressedDataLength = uncompressed.length;
-    // room for data that does not shrink: deflate adds at most a few bytes per block
-    byte[] compressed = new byte[uncompressedDataLength + uncompressedDataLength / 1000 + 64];
+    byte[] compressed = new byte[uncompressedDataLength + uncompressedDataLength / 1000 + 64]; // room for data that does not shrink
     Deflater compressor = new Deflater();
     compressor.setInput(uncompressed, 0, uncompressedDataLength);
     compressor.finish();

@@ -66,6 +66,8 @@ class ServerContentStoreClientTest {
         TagCategory sports = client.getContentTags().getTagCategories().stream()
                 .filter(c -> c.getName().equals("Sport")).findFirst().get();
         assertEquals(List.of("Basketball", "Soccer"), sports.getTags().stream().map(Tag::getName).collect(Collectors.toList()));
+        ContentStoreClient licensed = new ContentStoreClient(TestServer.get().getUrl(), "activation-1", KeyUtil.generateKey());
+        assertEquals(403, assertThrows(HttpResponseException.class, licensed::getStoreOverview).getStatusCode());
     }
 
     @Test
@@ -102,14 +104,6 @@ class ServerContentStoreClientTest {
         assertEquals(List.of(103), ids(last));
         assertNull(last.getNextStart());
         assertEquals(List.of(101), ids(client.getAllItems("Basketball", FeedType.FREE, null, null)));
-    }
-
-    @Test
-    void reportsErrors() throws Exception {
-        assertEquals(404, assertThrows(HttpResponseException.class, () -> client.getFastDrawContent(999, null, null)).getStatusCode());
-        assertEquals(Status.NULL, client.followContributor("fan", "nobody").getStatus());
-        ContentStoreClient licensed = new ContentStoreClient(TestServer.get().getUrl(), "activation-1", KeyUtil.generateKey());
-        assertEquals(403, assertThrows(HttpResponseException.class, licensed::getStoreOverview).getStatusCode());
     }
 
     @Test

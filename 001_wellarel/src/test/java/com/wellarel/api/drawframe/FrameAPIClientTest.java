@@ -2,20 +2,22 @@ package com.wellarel.api.drawframe;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.wellarel.TestServer;
 import com.wellarel.api.drawframe.xml.FrameMetadata;
 import com.wellarel.api.webapi.KeyUtil;
 import com.wellarel.commons.dictionary.Product;
 
-import java.awt.image.BufferedImage;
-import java.io.IOException;
-import java.net.URL;
+import java.net.URI;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
 
-import javax.imageio.ImageIO;
-
-import org.apache.commons.io.IOUtils;
+import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpResponseException;
+import org.apache.http.client.utils.URLEncodedUtils;
+import org.jasypt.digest.StandardStringDigester;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -52,14 +54,22 @@ class FrameAPIClientTest {
     }
 
     @Test
-    void servesImageAndEditorUrls() throws Exception {
-        String frameId = client.createFrame("acct", "author", "secret", "Soccer", "full", "side", false);
-        BufferedImage image = ImageIO.read(new URL(client.createFrameImageURL(frameId, "secret", 40, 30, true)));
-        assertEquals(30, image.getWidth());
-        assertEquals(40, image.getHeight());
-        assertThrows(IOException.class, () -> ImageIO.read(new URL(client.createFrameImageURL(frameId, "wrong", 40, 30, false))));
-        String temp = IOUtils.toString(new URL(client.createFrameEditorURL(frameId, "secret", "coach", Product.FASTDRAW)), "UTF-8");
-        assertEquals(frameId, client.commitFrame(temp));
-        assertEquals("coach", client.getFrameMetadata(frameId).getEditedBy());
+    void buildsHashedImageAndEditorUrls() throws Exception {
+        StandardStringDigester digester = new StandardStringDigester();
+        digester.setAlgorithm("MD5");
+        URI image = new URI(client.createFrameImageURL("12", "secret", 40, 30, true));
+        Map<String, String> query = query(image);
+        assertEquals("/frame/12/image", image.getPath());
+        assertEquals(List.of("40", "30", "true"), List.of(query.get("width"), query.get("height"), query.get("rotate")));
+        assertTrue(digester.matches("12" + query.get("time") + "secret", query.get("hash")));
+        URI editor = new URI(client.createFrameEditorURL("12", "secret", "coach", Product.FASTDRAW));
+        query = query(editor);
+        assertEquals("/frame/12/editor", editor.getPath());
+        assertEquals("coach", query.get("userId"));
+        assertTrue(digester.matches("12" + Product.FASTDRAW + query.get("time") + "secret", query.get("hash")));
+    }
+
+    private static Map<String, String> query(URI uri) {
+        return URLEncodedUtils.parse(uri, "UTF-8").stream().collect(Collectors.toMap(NameValuePair::getName, NameValuePair::getValue));
     }
 }

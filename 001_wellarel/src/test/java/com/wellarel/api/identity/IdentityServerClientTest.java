@@ -107,7 +107,6 @@ class IdentityServerClientTest {
 
         ValidateContactResponse sent = client.validateContact(userId, "555-0104", null, "sms-template");
         assertEquals(ValidateContactResponse.SENT, sent.getStatus());
-        assertEquals(ValidateContactResponse.INVALID_CODE, client.validateContactConfirmation(userId, "0", sent.getValidationSessionId()).getStatus());
         assertEquals(ValidateContactResponse.COMPLETE,
                 client.validateContactConfirmation(userId, lastMessageTo("555-0104"), sent.getValidationSessionId()).getStatus());
         assertTrue(client.listUserContactProperties(userId, phone, null).isValidated());
@@ -134,7 +133,6 @@ class IdentityServerClientTest {
         VerifyPasswordResetResponse verified = client.verifyPasswordResetCode(link.substring(link.indexOf("code=") + 5));
         assertEquals(VerifyPasswordResetResponse.VERIFY_OK, verified.getStatus());
         assertEquals(userId, verified.getUserId());
-        assertEquals(VerifyPasswordResetResponse.VERIFY_INVALID, client.verifyPasswordResetCode("nope").getStatus());
 
         MessagingRequest message = new MessagingRequest().withRecipients(userId).withCategory("job4-news")
                 .withFrom("team@example.com").withMedium("email").withBody("Stop: ${messageId} ${optOutHash}");

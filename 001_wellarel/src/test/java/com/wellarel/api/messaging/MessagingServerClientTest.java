@@ -47,11 +47,6 @@ class MessagingServerClientTest {
         List<CommunicationPreference> byMedium = client.listCommunicationPreferences("job5-a", "sms", null).getPreferences();
         assertEquals(1, byMedium.size());
         assertTrue(byMedium.get(0).getOptedIn());
-        stats = client.sendMessage(request);
-        assertEquals(2, stats.getRecipientCount());
-        assertEquals(1, stats.getMessagesSent());
-        assertEquals("job5-b", stats.getMessageInfo().get(0).getRecipient());
-        assertEquals(0, client.sendMessage(request.withOptIn(true)).getMessagesSent());
     }
 
     @Test

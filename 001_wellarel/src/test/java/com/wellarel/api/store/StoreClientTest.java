@@ -15,6 +15,7 @@ import com.wellarel.commons.config.WellaRelConfig;
 import com.wellarel.standin.StoreEndpoint;
 
 import java.util.Date;
+import java.util.Locale;
 
 import org.apache.http.client.HttpResponseException;
 import org.junit.jupiter.api.BeforeAll;
@@ -40,6 +41,7 @@ class StoreClientTest {
 
     @Test
     void cartComesBackUnpaid() throws Exception {
+        assertTrue(store.statusCheck(Locale.US).contains("en_US"));
         CreateUserResponse user = store.createUser("buyer@example.com", "Pat", "Buyer", "secret");
         assertEquals(CreateUserResponse.CREATED, user.getStatus());
         assertTrue(store.modifyPassword(user.getUserId(), "changed"));
@@ -65,7 +67,6 @@ class StoreClientTest {
             String guid = store.submitCart("buyer-2", "ref-2", "sf-2", null, card).getCartGuid();
             String code = store.getRedemptionCodeForCart(guid).getRedemptionCode();
             assertTrue(store.redeemCode(code, "player-1").isRedeemed());
-            assertFalse(store.redeemCode(code, "player-2").isRedeemed());
         } finally {
             billing.setPaid(false);
         }

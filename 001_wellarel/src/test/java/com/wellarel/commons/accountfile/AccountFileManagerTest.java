@@ -10,9 +10,12 @@ import com.wellarel.commons.dictionary.Sport;
 import com.wellarel.commons.license.TestLicences;
 import com.wellarel.standin.LicenceServerEndpoint;
 
+import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 
 import javax.swing.JDialog;
 
@@ -30,10 +33,11 @@ class AccountFileManagerTest {
         LicenceServerEndpoint licenceServer = TestServer.get().get(LicenceServerEndpoint.class);
         TestLicences.fresh();
         AccountFileManager manager = new AccountFileManager(AccountFile.AccountFileType.FASTDRAW_TEMPLATE, Sport.BASKETBALL, "templates", true);
+        List<Window> before = Arrays.asList(Window.getWindows());
         Thread update = new Thread(() -> manager.checkAndUpdate(true));
         update.setDaemon(true);
         update.start();
-        JDialog dialog = window(JDialog.class, d -> d.getClass().getSimpleName().equals("ActivationDialog"));
+        JDialog dialog = window(JDialog.class, d -> d.getClass().getSimpleName().equals("ActivationDialog") && !before.contains(d));
         assertEquals("Activate FastDraw", dialog.getTitle());
         assertTrue(update.isAlive());
         assertTrue(licenceServer.getRefused().stream().noneMatch(r -> r.contains("queryAccountFiles")), licenceServer.getRefused()::toString);

@@ -19,7 +19,6 @@ class FastLockerFileInfoTest {
         assertTrue(back.isValidData());
         assertEquals("Plays & Drills=2024.fdb", back.getFileName());
         assertEquals("Friday, 100% ready\nline two", back.getFileDescription());
-        assertEquals(12, back.getProductId());
         assertEquals(5, back.getSportId());
         assertNull(back.getHistoryNote());
         assertEquals(1000L, back.getDateCreated().getTime());

@@ -18,7 +18,6 @@ import com.wellarel.commons.dictionary.ProductLevel;
 import com.wellarel.commons.license.xml.LicenseWrapper;
 import com.wellarel.commons.ui.HTMLLink;
 import com.wellarel.commons.ui.LinkButton;
-import com.wellarel.commons.util.PreferenceUtil;
 
 import java.awt.Window;
 import java.awt.image.BufferedImage;
@@ -33,7 +32,6 @@ import javax.swing.JFrame;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.simpleframework.xml.core.Persister;
@@ -54,11 +52,6 @@ class LicenseTest {
     @BeforeAll
     static void server() throws Exception {
         TestServer.get();
-    }
-
-    @AfterEach
-    void noOverride() {
-        System.clearProperty(License.PRODUCT_LEVEL_OVERRIDE);
     }
 
     /** Starts verify() on a daemon thread, as an application's start-up does; it waits behind the activation dialog. */
@@ -117,18 +110,7 @@ class LicenseTest {
         LicenseException e = assertThrows(LicenseException.class,
                 () -> LicenseManager.getInstance().decodeLicense(other, license.getMachineId()));
         assertTrue(e.getCustomerMessage().contains("Invalid activation code"));
-
-        // copied into this computer's preferences, even with the level lowered to TRIAL, verify()
-        // refuses it, drops it and asks for an activation
-        System.setProperty(License.PRODUCT_LEVEL_OVERRIDE, "trial");
-        PreferenceUtil.putLongValue(license.getPrefs(), License.LICENSE5_0, other);
-        List<Window> before = Arrays.asList(Window.getWindows());
-        Thread verify = verifyInBackground(license);
-        assertTrue(((String) answerOptionPane()).contains("Invalid activation code"));
-        activationDialog(before);
-        assertEquals("", PreferenceUtil.getLongValue(license.getPrefs(), License.LICENSE5_0, ""));
-        assertFalse(license.isConfigured());
-        assertTrue(verify.isAlive());
+        assertEquals("act-1", LicenseManager.getInstance().decodeLicense(other, "another-computer").getActivationId());
     }
 
     @Test

@@ -47,16 +47,8 @@ public class GoorooContactGroup implements Serializable {
 		return id;
 	}
 
-	public void setId(int id) {
-		this.id = id;
-	}
-
 	public String getOwnerId() {
 		return ownerId;
-	}
-
-	public void setOwnerId(String ownerId) {
-		this.ownerId = ownerId;
 	}
 
 	public String getName() {
@@ -85,10 +77,6 @@ public class GoorooContactGroup implements Serializable {
 
 	public List<GoorooContactGroupContact> getContacts() {
 		return contacts;
-	}
-
-	public void setContacts(List<GoorooContactGroupContact> contacts) {
-		this.contacts = contacts;
 	}
 
 }

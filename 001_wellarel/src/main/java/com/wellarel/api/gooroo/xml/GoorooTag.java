@@ -16,27 +16,12 @@ public class GoorooTag implements Serializable {
 	@Attribute
 	String name;
 
-	public GoorooTag() {}
-
-	public GoorooTag(int id, String name) {
-		this.id = id;
-		this.name = name;
-	}
-
 	public int getId() {
 		return id;
 	}
 
-	public void setId(int id) {
-		this.id = id;
-	}
-
 	public String getName() {
 		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
 	}
 
 }

@@ -22,36 +22,16 @@ public class PracticeMessage implements Serializable {
 	@Attribute
 	String text;
 
-	public PracticeMessage() {}
-
-	public PracticeMessage(int id, int index, String text) {
-		this.id = id;
-		this.index = index;
-		this.text = text;
-	}
-
 	public int getId() {
 		return id;
-	}
-
-	public void setId(int id) {
-		this.id = id;
 	}
 
 	public int getIndex() {
 		return index;
 	}
 
-	public void setIndex(int index) {
-		this.index = index;
-	}
-
 	public String getText() {
 		return text;
-	}
-
-	public void setText(String text) {
-		this.text = text;
 	}
 
 }

@@ -52,11 +52,4 @@ public abstract class PageBlock extends Primitive
       primitives.validate(template, resolver, width);
       height = primitives.getMaxY();
    }
-
-   @Override
-   public void place(Page page)
-   {
-      this.page = page;
-      primitives.place(page);
-   }
 }

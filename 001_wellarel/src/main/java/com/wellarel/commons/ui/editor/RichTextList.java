@@ -17,9 +17,6 @@ import javax.swing.Action;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
-import javax.swing.event.ChangeEvent;
-import javax.swing.event.ChangeListener;
-import javax.swing.event.EventListenerList;
 import javax.swing.text.html.HTMLDocument;
 
 /**
@@ -31,10 +28,8 @@ public class RichTextList extends JPanel {
     private static final String BULLET = "\u2022";
 
     private ArrayList<ItemEditor> items = new ArrayList<ItemEditor>();
-    private ArrayList<JLabel> numbers = new ArrayList<JLabel>();
     private String numberFormat = "";
     private boolean bulleted = false;
-    private EventListenerList listeners = new EventListenerList();
 
     /**
      * Create a numbered list with one empty item.
@@ -61,7 +56,6 @@ public class RichTextList extends JPanel {
      */
     public void insertItemAt(int index, String text) {
         items.add(index, createItemEditor(text));
-        numbers.add(new JLabel());
         refresh();
     }
 
@@ -69,37 +63,11 @@ public class RichTextList extends JPanel {
      * Remove an item; the last remaining item is never removed.
      *
      * @param index the item to remove
-     * @return true if the item was removed
      */
-    public boolean removeItemAt(int index) {
-        if (items.size() < 2 || index < 0 || index >= items.size()) return false;
+    public void removeItemAt(int index) {
+        if (items.size() < 2) return;
         items.remove(index);
-        numbers.remove(numbers.size() - 1);
         refresh();
-        return true;
-    }
-
-    /**
-     * @return the html content of every item
-     */
-    public String[] getItems() {
-        String[] texts = new String[items.size()];
-        for (int i = 0; i < texts.length; i++)
-            texts[i] = items.get(i).getText();
-        return texts;
-    }
-
-    /**
-     * Replace all items.
-     *
-     * @param texts the html content of the items (an empty list keeps one empty item)
-     */
-    public void setItems(String[] texts) {
-        while (items.size() > 1)
-            removeItemAt(items.size() - 1);
-        items.get(0).setText(texts.length > 0 ? texts[0] : "");
-        for (int i = 1; i < texts.length; i++)
-            insertItemAt(i, texts[i]);
     }
 
     /**
@@ -130,13 +98,12 @@ public class RichTextList extends JPanel {
         gbc.insets = new Insets(2, 4, 2, 4);
         for (int i = 0; i < items.size(); i++) {
             numerator.advance(0);
-            numbers.get(i).setText(bulleted ? BULLET : numerator.getCurrent());
             gbc.gridy = i;
             gbc.gridx = 0;
             gbc.weightx = 0;
             gbc.anchor = GridBagConstraints.NORTHEAST;
             gbc.fill = GridBagConstraints.NONE;
-            add(numbers.get(i), gbc);
+            add(new JLabel(bulleted ? BULLET : numerator.getCurrent()), gbc);
             gbc.gridx = 1;
             gbc.weightx = 1;
             gbc.fill = GridBagConstraints.HORIZONTAL;
@@ -145,10 +112,8 @@ public class RichTextList extends JPanel {
         gbc.gridy = items.size();
         gbc.weighty = 1;
         add(new JLabel(), gbc);
-        gbc.weighty = 0;
         revalidate();
         repaint();
-        fireChangeEvent();
     }
 
     /**
@@ -163,31 +128,13 @@ public class RichTextList extends JPanel {
     }
 
     /**
-     * Hook a new item editor up to this list: its changes become changes of the list.
+     * Set up a new item editor before it joins the list; subclasses add their own settings.
      *
      * @param editor the new editor
      * @return the editor
      */
     protected ItemEditor configureItemEditor(ItemEditor editor) {
-        editor.addChangeListener(new ChangeListener() {
-            public void stateChanged(ChangeEvent e) {
-                fireChangeEvent();
-            }
-        });
         return editor;
-    }
-
-    public void addChangeListener(ChangeListener l) {
-        listeners.add(ChangeListener.class, l);
-    }
-
-    public void removeChangeListener(ChangeListener l) {
-        listeners.remove(ChangeListener.class, l);
-    }
-
-    protected void fireChangeEvent() {
-        for (ChangeListener l : listeners.getListeners(ChangeListener.class))
-            l.stateChanged(new ChangeEvent(this));
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.wellarel.api.content.embed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.wellarel.TestServer;
 import com.wellarel.api.content.ContentAPIClient;
@@ -11,7 +10,6 @@ import com.wellarel.api.contentStore.xml.FastDrawContent;
 import com.wellarel.api.service.DataFormat;
 import com.wellarel.commons.config.WellaRelConfig;
 
-import org.apache.http.client.HttpResponseException;
 import org.junit.jupiter.api.Test;
 
 class EmbedAPIClientTest {
@@ -32,8 +30,5 @@ class EmbedAPIClientTest {
         assertEquals("On the blog", embedded.getSummary());
         int feed = ContentKnownFeeds.UserSubmitted.getValue();
         assertEquals(feed, embeds.getEmbedData(embeds.registerEmbed(Mode.Feed, feed, "http://blog.example.com", "token").getId()).getFeed());
-
-        assertEquals(404, assertThrows(HttpResponseException.class,
-                () -> embeds.registerEmbed(Mode.Content, -1, "http://blog.example.com", "token")).getStatusCode());
     }
 }

@@ -22,9 +22,7 @@ class FastShareAPITest {
 
     @Test
     void callsAreRefused() throws Exception {
-        String key = KeyUtil.generateKey();
-        TestServer.get().addApp("fastshare-test", key);
-        FastShareAPI api = new FastShareAPI(TestServer.get().getUrl(), "fastshare-test", key);
+        FastShareAPI api = new FastShareAPI(TestServer.get().getUrl(), "activation-1", KeyUtil.generateKey());
         assertEquals(403, assertThrows(HttpResponseException.class,
                 () -> api.listFastShareFiles(new ListFastShareFilesRequest("FastDraw", "Playbook"))).getStatusCode());
         assertEquals(403, assertThrows(HttpResponseException.class,

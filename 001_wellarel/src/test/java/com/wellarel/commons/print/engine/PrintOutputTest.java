@@ -1,6 +1,9 @@
 package com.wellarel.commons.print.engine;
 
 import static com.wellarel.commons.print.engine.PrintTemplatesTest.reportData;
+import static com.wellarel.commons.ui.SwingTests.answerOptionPane;
+import static com.wellarel.commons.ui.SwingTests.find;
+import static com.wellarel.commons.ui.SwingTests.window;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -11,26 +14,21 @@ import com.wellarel.commons.print.ui.PrintImageDialog;
 import com.wellarel.commons.print.ui.PrintPreviewComponent;
 
 import java.awt.Color;
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Graphics2D;
-import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.print.Printable;
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 import java.util.prefs.Preferences;
 
 import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
 import javax.swing.ImageIcon;
 import javax.swing.JFrame;
-import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
-import javax.swing.Timer;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -69,21 +67,6 @@ class PrintOutputTest
       };
    }
 
-   private static void find(Container container, Class<?> type, List<Component> found)
-   {
-      for (Component c : container.getComponents())
-      {
-         if (type.isInstance(c))
-         {
-            found.add(c);
-         }
-         if (c instanceof Container)
-         {
-            find((Container) c, type, found);
-         }
-      }
-   }
-
    @Test
    void imagesAreSavedOnePngAPage() throws Exception
    {
@@ -91,41 +74,14 @@ class PrintOutputTest
       prefs.putInt("image.width", 300);
       prefs.put("image.format", "png");
       prefs.put("image.location", dir.getPath());
-      List<Object> messages = new ArrayList<Object>();
-      // Act as the user: press "Save as Images" in the dialog, then close the message that follows
-      Timer user = new Timer(200, e -> {
-         for (Window w : Window.getWindows())
-         {
-            List<Component> found = new ArrayList<Component>();
-            if (w.isShowing() && w instanceof PrintImageDialog)
-            {
-               find((Container) w, AbstractButton.class, found);
-               ((AbstractButton) found.stream().filter(b -> "Save as Images".equals(((AbstractButton) b).getText()))
-                     .findFirst().get()).doClick();
-            }
-            else if (w.isShowing())
-            {
-               find((Container) w, JOptionPane.class, found);
-               for (Component pane : found)
-               {
-                  messages.add(((JOptionPane) pane).getMessage());
-                  ((JOptionPane) pane).setValue(JOptionPane.OK_OPTION);
-               }
-            }
-         }
-      });
-      user.start();
       RootedTemplatePrinter printer = printer();
-      try
-      {
-         printer.printToImages();
-      }
-      finally
-      {
-         user.stop();
-      }
+      // Act as the user: press "Save as Images" in the dialog, then close the message that follows
+      CompletableFuture<Void> saved = CompletableFuture.runAsync(printer::printToImages);
+      PrintImageDialog dialog = window(PrintImageDialog.class, d -> true);
+      SwingUtilities.invokeLater(find(dialog, AbstractButton.class, b -> "Save as Images".equals(b.getText()))::doClick);
+      assertEquals("Images saved.", answerOptionPane());
+      saved.get(10, TimeUnit.SECONDS);
 
-      assertEquals(List.of("Images saved."), messages);
       int pages = printer.getPages().size();
       assertTrue(pages >= 2, "pages: " + pages);
       String[] images = new File(dir, "Spring League").list();

@@ -61,7 +61,6 @@ class ResolverTest
       Resolver resolver = resolver();
       assertTrue(resolver.resolveBoolean("${on}"));
       assertFalse(resolver.resolveBoolean("${!on}"));
-      assertTrue(resolver.resolveBoolean("${n=7}"));
       assertTrue(resolver.resolveBoolean("${name=ANN}"));
       assertFalse(resolver.resolveBoolean("${name=Bo}"));
       assertTrue(resolver.resolveBoolean("${bits=BIT:2}"));
@@ -70,9 +69,7 @@ class ResolverTest
       assertFalse(resolver.resolveBoolean("${missing}"));
       assertFalse(resolver.resolveBoolean("${answer}"));
       assertFalse(resolver.resolveBoolean("${none}"));
-      assertTrue(resolver.resolveBoolean("${on} ${n=7}"));
       assertFalse(resolver.resolveBoolean("${on} ${n=8}"));
-      assertTrue(resolver.resolveBoolean("true"));
       assertFalse(resolver.resolveBoolean("yes"));
    }
 

@@ -1,7 +1,10 @@
 package com.wellarel.commons.ui.editor;
 
+import static com.wellarel.commons.ui.SwingTests.edt;
+import static com.wellarel.commons.ui.SwingTests.find;
+import static com.wellarel.commons.ui.SwingTests.window;
+
 import java.awt.Component;
-import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.util.ArrayList;
@@ -37,17 +40,7 @@ class Keys {
     /** Runs on the event thread and returns the result; the event queue is drained first. */
     static <T> T onEdt(Callable<T> task) throws Exception {
         SwingUtilities.invokeAndWait(() -> { });
-        List<T> result = new ArrayList<T>();
-        List<Exception> failure = new ArrayList<Exception>();
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                result.add(task.call());
-            } catch (Exception e) {
-                failure.add(e);
-            }
-        });
-        if (!failure.isEmpty()) throw failure.get(0);
-        return result.get(0);
+        return edt(task);
     }
 
     /** The text ranges the spell checker marked in a component. */
@@ -60,27 +53,7 @@ class Keys {
 
     /** Waits for a modal dialog opened by the code under test and clicks one of its buttons. */
     static void clickInDialog(String button) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            for (Window w : Window.getWindows())
-                if (w instanceof JDialog && w.isShowing()) {
-                    AbstractButton b = find((JDialog) w, button);
-                    if (b != null) {
-                        SwingUtilities.invokeAndWait(b::doClick);
-                        return;
-                    }
-                }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("no dialog with " + button);
-    }
-
-    private static AbstractButton find(Component c, String text) {
-        if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText())) return (AbstractButton) c;
-        if (c instanceof java.awt.Container)
-            for (Component child : ((java.awt.Container) c).getComponents()) {
-                AbstractButton b = find(child, text);
-                if (b != null) return b;
-            }
-        return null;
+        JDialog dialog = window(JDialog.class, d -> find(d, AbstractButton.class, b -> button.equals(b.getText())) != null);
+        SwingUtilities.invokeAndWait(find(dialog, AbstractButton.class, b -> button.equals(b.getText()))::doClick);
     }
 }

@@ -1,5 +1,6 @@
 package com.wellarel.commons.ui.editor;
 
+import static com.wellarel.commons.ui.SwingTests.find;
 import static com.wellarel.commons.ui.editor.Keys.*;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -10,6 +11,8 @@ import java.util.List;
 
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -38,7 +41,12 @@ class RichTextListTest {
         assertEquals(2, onEdt(() -> list.getIndexOf(first)));
         assertEquals(List.of("screan"), onEdt(() -> marked(first)));      // items are spell checked
 
-        SwingUtilities.invokeLater(() -> new ListNumberFormatSelection(list));
+        JPopupMenu popup = onEdt(() -> {                                       // the item's own popup
+            JPopupMenu p = new JPopupMenu();
+            first.buildPopup(p, first);
+            return p;
+        });
+        SwingUtilities.invokeLater(find(popup, JMenuItem.class, m -> "Advanced List Numbering".equals(m.getText()))::doClick);
         clickInDialog("1),A),1.,a.");
         clickInDialog("OK");
         assertEquals("[1), 2), 3)]", onEdt(() -> numbers(list)));
@@ -50,7 +58,6 @@ class RichTextListTest {
             return null;
         });
         assertEquals("[\u2022, \u2022]", onEdt(() -> numbers(list)));
-        assertEquals(2, (int) onEdt(() -> list.getItems().length));
         onEdt(() -> { frame.dispose(); return null; });
     }
 

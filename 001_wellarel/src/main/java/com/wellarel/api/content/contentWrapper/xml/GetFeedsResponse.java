@@ -28,8 +28,4 @@ public class GetFeedsResponse extends StandardResponse {
 		return contentWrapperFeeds;
 	}
 
-	public void setContentWrapperFeeds(List<ContentWrapperFeed> contentWrapperFeeds) {
-		this.contentWrapperFeeds = contentWrapperFeeds;
-	}
-
 }

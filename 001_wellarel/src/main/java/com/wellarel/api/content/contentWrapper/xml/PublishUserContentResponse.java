@@ -26,8 +26,4 @@ public class PublishUserContentResponse extends StandardResponse {
 		return contentWrapperId;
 	}
 
-	public void setContentWrapperId(String contentWrapperId) {
-		this.contentWrapperId = contentWrapperId;
-	}
-
 }

@@ -14,15 +14,6 @@ public class AccountProperty {
     @Attribute(required = false)
     private String value;
 
-    @SuppressWarnings("unused")
-    private AccountProperty() {
-    }
-
-    public AccountProperty(String key, String value) {
-        this.key = key;
-        this.value = value;
-    }
-
     public String getKey() {
         return this.key;
     }

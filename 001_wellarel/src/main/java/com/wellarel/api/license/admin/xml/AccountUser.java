@@ -38,20 +38,6 @@ public class AccountUser implements Comparable<AccountUser> {
     @Element(required = false)
     private UserDetails user;
 
-    @SuppressWarnings("unused")
-    private AccountUser() {
-    }
-
-    public AccountUser(String id, int accountId, String userId, String userName, boolean isActive, Date startDate, Date endDate) {
-        this.id = id;
-        this.accountId = accountId;
-        this.userId = userId;
-        this.userName = userName;
-        this.isActive = isActive;
-        this.startDate = startDate;
-        this.endDate = endDate;
-    }
-
     public String getId() {
         return this.id;
     }

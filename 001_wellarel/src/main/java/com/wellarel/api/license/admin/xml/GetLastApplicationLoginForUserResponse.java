@@ -19,16 +19,6 @@ public class GetLastApplicationLoginForUserResponse {
     @Attribute(required = false)
     private Date lastLogin;
 
-    @SuppressWarnings("unused")
-    private GetLastApplicationLoginForUserResponse() {
-    }
-
-    public GetLastApplicationLoginForUserResponse(String productName, String userId, Date lastLogin) {
-        this.productName = productName;
-        this.userId = userId;
-        this.lastLogin = lastLogin;
-    }
-
     public String getProductName() {
         return this.productName;
     }

@@ -1,7 +1,6 @@
 package com.wellarel.api.license.admin.xml;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
@@ -19,28 +18,8 @@ public class RoleList {
         this.roles = new ArrayList<>();
     }
 
-    public RoleList(List<Role> roles) {
-        this.roles = roles;
-    }
-
     public List<Role> getRoles() {
         return roles;
-    }
-
-    public Role get(int index) {
-        return this.roles.get(index);
-    }
-
-    public boolean isEmpty() {
-        return this.roles.isEmpty();
-    }
-
-    public Iterator<Role> iterator() {
-        return this.roles.iterator();
-    }
-
-    public int size() {
-        return this.roles.size();
     }
 
     /**
@@ -52,15 +31,6 @@ public class RoleList {
 
         @Attribute
         private String name;
-
-        @SuppressWarnings("unused")
-        private Role() {
-        }
-
-        public Role(int id, String name) {
-            this.id = id;
-            this.name = name;
-        }
 
         public int getId() {
             return this.id;

@@ -10,9 +10,6 @@ public class GetStartupMessageRequest extends AbstractClientRequest {
     private String level;
     private String lastMessageDate;
 
-    protected GetStartupMessageRequest() {
-    }
-
     public GetStartupMessageRequest(String userId, String product, String sport, String level, String lastMessageDate) {
         this.userId = userId;
         this.product = product;
@@ -26,17 +23,9 @@ public class GetStartupMessageRequest extends AbstractClientRequest {
         return userId;
     }
 
-    public void setUserId(String userId) {
-        this.userId = userId;
-    }
-
     @RequestParameter
     public String getProduct() {
         return product;
-    }
-
-    public void setProduct(String product) {
-        this.product = product;
     }
 
     @RequestParameter
@@ -44,26 +33,14 @@ public class GetStartupMessageRequest extends AbstractClientRequest {
         return sport;
     }
 
-    public void setSport(String sport) {
-        this.sport = sport;
-    }
-
     @RequestParameter
     public String getLevel() {
         return level;
     }
 
-    public void setLevel(String level) {
-        this.level = level;
-    }
-
     @RequestParameter
     public String getLastMessageDate() {
         return lastMessageDate;
-    }
-
-    public void setLastMessageDate(String lastMessageDate) {
-        this.lastMessageDate = lastMessageDate;
     }
 
     @Override

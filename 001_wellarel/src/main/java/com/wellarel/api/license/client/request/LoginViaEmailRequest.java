@@ -7,9 +7,6 @@ public class LoginViaEmailRequest extends AbstractLoginRequest {
     private String email;
     private String password;
 
-    protected LoginViaEmailRequest() {
-    }
-
     public LoginViaEmailRequest(String email, String password, String application, String applicationVersion, String platform) {
         super(application, applicationVersion, platform);
         this.email = email;
@@ -21,17 +18,9 @@ public class LoginViaEmailRequest extends AbstractLoginRequest {
         return email;
     }
 
-    public void setEmail(String email) {
-        this.email = email;
-    }
-
     @RequestParameter
     public String getPassword() {
         return password;
-    }
-
-    public void setPassword(String password) {
-        this.password = password;
     }
 
     @Override

@@ -10,9 +10,6 @@ public class LoginViaNewUserRequest extends AbstractLoginRequest {
     private String lastName;
     private String displayName;
 
-    protected LoginViaNewUserRequest() {
-    }
-
     public LoginViaNewUserRequest(String email, String password, String firstName, String lastName, String displayName, String application, String applicationVersion, String platform) {
         super(application, applicationVersion, platform);
         this.email = email;
@@ -27,17 +24,9 @@ public class LoginViaNewUserRequest extends AbstractLoginRequest {
         return email;
     }
 
-    public void setEmail(String email) {
-        this.email = email;
-    }
-
     @RequestParameter
     public String getPassword() {
         return password;
-    }
-
-    public void setPassword(String password) {
-        this.password = password;
     }
 
     @RequestParameter
@@ -45,26 +34,14 @@ public class LoginViaNewUserRequest extends AbstractLoginRequest {
         return firstName;
     }
 
-    public void setFirstName(String firstName) {
-        this.firstName = firstName;
-    }
-
     @RequestParameter
     public String getLastName() {
         return lastName;
     }
 
-    public void setLastName(String lastName) {
-        this.lastName = lastName;
-    }
-
     @RequestParameter
     public String getDisplayName() {
         return displayName;
-    }
-
-    public void setDisplayName(String displayName) {
-        this.displayName = displayName;
     }
 
     @Override

@@ -16,9 +16,6 @@ public class LoginViaSocialRequest extends AbstractLoginRequest {
     private String lastName;
     private Map data;
 
-    protected LoginViaSocialRequest() {
-    }
-
     public LoginViaSocialRequest(String provider, String type, String providerUserId, String token, String email, String displayName, String firstName, String lastName, Map data, String application, String applicationVersion, String platform) {
         super(application, applicationVersion, platform);
         this.provider = provider;
@@ -37,17 +34,9 @@ public class LoginViaSocialRequest extends AbstractLoginRequest {
         return provider;
     }
 
-    public void setProvider(String provider) {
-        this.provider = provider;
-    }
-
     @RequestParameter
     public String getType() {
         return type;
-    }
-
-    public void setType(String type) {
-        this.type = type;
     }
 
     @RequestParameter
@@ -55,17 +44,9 @@ public class LoginViaSocialRequest extends AbstractLoginRequest {
         return providerUserId;
     }
 
-    public void setProviderUserId(String providerUserId) {
-        this.providerUserId = providerUserId;
-    }
-
     @RequestParameter
     public String getToken() {
         return token;
-    }
-
-    public void setToken(String token) {
-        this.token = token;
     }
 
     @RequestParameter
@@ -73,17 +54,9 @@ public class LoginViaSocialRequest extends AbstractLoginRequest {
         return email;
     }
 
-    public void setEmail(String email) {
-        this.email = email;
-    }
-
     @RequestParameter
     public String getDisplayName() {
         return displayName;
-    }
-
-    public void setDisplayName(String displayName) {
-        this.displayName = displayName;
     }
 
     @RequestParameter
@@ -91,26 +64,14 @@ public class LoginViaSocialRequest extends AbstractLoginRequest {
         return firstName;
     }
 
-    public void setFirstName(String firstName) {
-        this.firstName = firstName;
-    }
-
     @RequestParameter
     public String getLastName() {
         return lastName;
     }
 
-    public void setLastName(String lastName) {
-        this.lastName = lastName;
-    }
-
     @RequestParameter(optional = true)
     public Map getData() {
         return data;
-    }
-
-    public void setData(Map data) {
-        this.data = data;
     }
 
     @Override

@@ -6,9 +6,6 @@ public class LookupUserRequest extends AbstractClientRequest {
 
     private String email;
 
-    protected LookupUserRequest() {
-    }
-
     public LookupUserRequest(String email) {
         this.email = email;
     }
@@ -16,10 +13,6 @@ public class LookupUserRequest extends AbstractClientRequest {
     @RequestParameter
     public String getEmail() {
         return email;
-    }
-
-    public void setEmail(String email) {
-        this.email = email;
     }
 
     @Override

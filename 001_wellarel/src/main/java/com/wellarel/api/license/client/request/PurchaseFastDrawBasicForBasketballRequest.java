@@ -8,9 +8,6 @@ public class PurchaseFastDrawBasicForBasketballRequest extends AbstractClientReq
     private String purchaseSource;
     private String purchaseData;
 
-    protected PurchaseFastDrawBasicForBasketballRequest() {
-    }
-
     public PurchaseFastDrawBasicForBasketballRequest(String userId, String purchaseSource, String purchaseData) {
         this.userId = userId;
         this.purchaseSource = purchaseSource;
@@ -22,26 +19,14 @@ public class PurchaseFastDrawBasicForBasketballRequest extends AbstractClientReq
         return userId;
     }
 
-    public void setUserId(String userId) {
-        this.userId = userId;
-    }
-
     @RequestParameter
     public String getPurchaseSource() {
         return purchaseSource;
     }
 
-    public void setPurchaseSource(String purchaseSource) {
-        this.purchaseSource = purchaseSource;
-    }
-
     @RequestParameter
     public String getPurchaseData() {
         return purchaseData;
-    }
-
-    public void setPurchaseData(String purchaseData) {
-        this.purchaseData = purchaseData;
     }
 
     @Override

@@ -6,9 +6,6 @@ public class SendResetPasswordLinkRequest extends AbstractClientRequest {
 
     private String email;
 
-    protected SendResetPasswordLinkRequest() {
-    }
-
     public SendResetPasswordLinkRequest(String email) {
         this.email = email;
     }
@@ -16,10 +13,6 @@ public class SendResetPasswordLinkRequest extends AbstractClientRequest {
     @RequestParameter
     public String getEmail() {
         return email;
-    }
-
-    public void setEmail(String email) {
-        this.email = email;
     }
 
     @Override

@@ -9,9 +9,6 @@ public class ValidateEmailConfirmationRequest extends AbstractClientRequest {
     private String code;
     private String sourceUser;
 
-    protected ValidateEmailConfirmationRequest() {
-    }
-
     public ValidateEmailConfirmationRequest(String email, String session, String code, String sourceUser) {
         this.email = email;
         this.session = session;
@@ -24,17 +21,9 @@ public class ValidateEmailConfirmationRequest extends AbstractClientRequest {
         return email;
     }
 
-    public void setEmail(String email) {
-        this.email = email;
-    }
-
     @RequestParameter
     public String getSession() {
         return session;
-    }
-
-    public void setSession(String session) {
-        this.session = session;
     }
 
     @RequestParameter
@@ -42,17 +31,9 @@ public class ValidateEmailConfirmationRequest extends AbstractClientRequest {
         return code;
     }
 
-    public void setCode(String code) {
-        this.code = code;
-    }
-
     @RequestParameter
     public String getSourceUser() {
         return sourceUser;
-    }
-
-    public void setSourceUser(String sourceUser) {
-        this.sourceUser = sourceUser;
     }
 
     @Override

@@ -6,9 +6,6 @@ public class ValidateEmailRequest extends AbstractClientRequest {
 
     private String email;
 
-    protected ValidateEmailRequest() {
-    }
-
     public ValidateEmailRequest(String email) {
         this.email = email;
     }
@@ -16,10 +13,6 @@ public class ValidateEmailRequest extends AbstractClientRequest {
     @RequestParameter
     public String getEmail() {
         return email;
-    }
-
-    public void setEmail(String email) {
-        this.email = email;
     }
 
     @Override

@@ -7,9 +7,6 @@ public class ValidateUserRequest extends AbstractClientRequest {
     private String email;
     private String password;
 
-    protected ValidateUserRequest() {
-    }
-
     public ValidateUserRequest(String email, String password) {
         this.email = email;
         this.password = password;
@@ -20,17 +17,9 @@ public class ValidateUserRequest extends AbstractClientRequest {
         return email;
     }
 
-    public void setEmail(String email) {
-        this.email = email;
-    }
-
     @RequestParameter
     public String getPassword() {
         return password;
-    }
-
-    public void setPassword(String password) {
-        this.password = password;
     }
 
     @Override

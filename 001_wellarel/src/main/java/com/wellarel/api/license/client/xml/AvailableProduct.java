@@ -17,16 +17,6 @@ public class AvailableProduct {
     @Attribute(required = false)
     private String description;
 
-    private AvailableProduct() {
-    }
-
-    public AvailableProduct(String sku, String name, float price, String description) {
-        this.sku = sku;
-        this.name = name;
-        this.price = price;
-        this.description = description;
-    }
-
     public String getSku() {
         return sku;
     }

@@ -1,7 +1,6 @@
 package com.wellarel.api.license.client.xml;
 
 import com.wellarel.api.content.contentWrapper.xml.StandardResponse;
-import com.wellarel.api.service.Status;
 
 import java.util.Date;
 
@@ -18,15 +17,6 @@ public class GetStartupMessageResponse extends StandardResponse {
     private String message;
     @Attribute(required = false)
     private Date messageDate;
-
-    public GetStartupMessageResponse() {
-    }
-
-    public GetStartupMessageResponse(Status status, String errMessage, String message, Date messageDate) {
-        super(status, errMessage);
-        this.message = message;
-        this.messageDate = messageDate;
-    }
 
     /**
      * @return the message (html), null if there is none to show
