@@ -153,7 +153,7 @@ public class ContentEndpoint implements Endpoint {
             case "fast-trade-content": {
                 Item item = item(call.required("contentId"));
                 if (item == null) {
-                    return new ResendTradeResponse(new StatusResponse(Status.NULL), "");
+                    throw new Refusal(404, "No content " + call.param("contentId"));
                 }
                 return new ResendTradeResponse(new StatusResponse(Status.OK), String.format(
                         "<email to=\"%s\" from=\"%s\"><subject>%s</subject><url>%s</url></email>", xml(call.required("email")),
@@ -231,10 +231,11 @@ public class ContentEndpoint implements Endpoint {
                 }
                 return followers > 0 ? new StandardResponse(Status.OK, null) : new StandardResponse(Status.NULL, "No followers of new items to notify");
             }
-            case "send-welcome-message-request":
-                call.required("userId");
-                call.required("welcomeMessageType");
+            case "send-welcome-message-request": {
+                String type = call.required("welcomeMessageType");
+                server.get(MessagingEndpoint.class).deliver(call.required("userId"), "Welcome", "Welcome to " + call.getAppId(), type);
                 return new StatusResponse(Status.OK);
+            }
             case "get-curricula":
                 return listing(user, item -> item.type() == ContentType.Curriculum);
             case "get-gooroo-overview":

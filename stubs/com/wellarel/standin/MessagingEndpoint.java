@@ -160,11 +160,13 @@ public class MessagingEndpoint implements Endpoint {
     }
 
     /**
-     * Keeps a message the identity server sends to a contact (e.g. a code to confirm).
+     * Keeps a message another service sends to a contact or user (e.g. a code to confirm, a welcome).
      */
     void deliver(String contact, String subject, String body, String template) {
-        keep(new MessageLog(logs.size() + 1, UUID.randomUUID().toString(), contact, null, "email", subject, body, body,
-                new Date(), "sent", template), UUID.randomUUID().toString());
+        synchronized (server) {
+            keep(new MessageLog(logs.size() + 1, UUID.randomUUID().toString(), contact, null, "email", subject, body, body,
+                    new Date(), "sent", template), UUID.randomUUID().toString());
+        }
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.wellarel.api.license;
 
 import com.wellarel.commons.util.CancelledException;
-import org.apache.commons.lang.mutable.MutableBoolean;
+import com.wellarel.commons.util.MutableBoolean;
 
 import java.io.FilterOutputStream;
 import java.io.IOException;

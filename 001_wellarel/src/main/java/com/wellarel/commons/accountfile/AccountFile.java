@@ -7,7 +7,7 @@ import com.wellarel.commons.http.SmartStreamResponseHandler;
 import com.wellarel.commons.license.LicenseManager;
 import com.wellarel.commons.util.EnumList;
 import com.wellarel.commons.util.HTTPUtils;
-import org.apache.commons.lang.mutable.MutableBoolean;
+import com.wellarel.commons.util.MutableBoolean;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;

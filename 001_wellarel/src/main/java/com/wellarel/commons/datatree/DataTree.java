@@ -523,7 +523,7 @@ public class DataTree implements Iterable<Object> {
             DataTree dt = (DataTree) node.get(realKey);
             // Note: this test fails if the value of realKey is an
             // item, not a node.
-            return dt != null ? dt.get(childStr) : null;
+            return dt != null ? dt.get(childStr, raw) : null;
         }
     }
 
@@ -1153,6 +1153,7 @@ public class DataTree implements Iterable<Object> {
                 return true;
             } else if (o instanceof DataTree) {
                 // Replace the subtree with a deletion marker
+                if (((DataTree) o).parent != this) return ((DataTree) o).parent.remove(((DataTree) o).name);
                 node.remove(path);
                 Item item = new Item(Integer.valueOf(0), (short) -2, path, (DataTree) this,
                         System.currentTimeMillis(), true, false);

@@ -31,7 +31,7 @@ public class DataTreeSearch {
      * @param data DataTree to search.
      * @param value Name of node or value of item to find.
      */
-    DataTreeSearch(DataTree data, Object value) {
+    public DataTreeSearch(DataTree data, Object value) {
         doSearch(data, value, false);
     }
 
@@ -42,7 +42,7 @@ public class DataTreeSearch {
      * @param value Name of node or value of item to find.
      * @param incNodes if true, include nodes matching the search.
      */
-    DataTreeSearch(DataTree data, Object value, boolean incNodes) {
+    public DataTreeSearch(DataTree data, Object value, boolean incNodes) {
         doSearch(data, value, incNodes);
     }
 }

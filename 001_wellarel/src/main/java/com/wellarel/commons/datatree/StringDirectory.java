@@ -198,9 +198,18 @@ public class StringDirectory
             short type = stringsFile.readShort();
             assert(type == Type.STRINGINDEX);
             int total = stringsFile.readInt();
-            stringFileOffsets = new ArrayList<Integer>();
+            int[] offsets = new int[total];
             for(int i=0; i<total; i++) {
-                stringFileOffsets.add(stringsFile.readInt());
+                offsets[i] = stringsFile.readInt();
+            }
+            // The index holds an offset for every string written, references included:
+            // keep those of the new strings only, one offset per string number
+            stringFileOffsets = new ArrayList<Integer>();
+            for(int offset : offsets) {
+                stringsFile.seek(offset);
+                if(stringsFile.readByte() == 0) {
+                    stringFileOffsets.add(offset);
+                }
             }
         }
 

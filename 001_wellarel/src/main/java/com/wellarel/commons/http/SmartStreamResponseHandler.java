@@ -3,6 +3,7 @@ package com.wellarel.commons.http;
 import com.wellarel.api.webapi.AbstractHttpConnector;
 import com.wellarel.commons.util.ByteArray;
 import com.wellarel.commons.util.CancelledException;
+import com.wellarel.commons.util.MutableBoolean;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -13,7 +14,6 @@ import java.util.zip.DataFormatException;
 import javax.swing.JProgressBar;
 
 import org.apache.commons.io.FileUtils;
-import org.apache.commons.lang.mutable.MutableBoolean;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.StatusLine;

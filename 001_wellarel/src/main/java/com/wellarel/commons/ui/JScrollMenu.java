@@ -126,7 +126,8 @@ public class JScrollMenu extends JMenu implements JScrollableMenuItem {
   
   @Override
   public JMenuItem add(String text) {
-    return (JMenuItem)list.add(new ScrollableMenuItem(text));
+    list.add(new ScrollableMenuItem(text));
+    return null;
   }
   
   @Override

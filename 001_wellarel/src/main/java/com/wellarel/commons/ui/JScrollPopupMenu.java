@@ -85,7 +85,8 @@ public class JScrollPopupMenu extends JPopupMenu {
   
   @Override
   public JMenuItem add(String text) {
-    return (JMenuItem)list.add(new JScrollMenu.ScrollableMenuItem(text));
+    list.add(new JScrollMenu.ScrollableMenuItem(text));
+    return null;
   }
   
   @Override

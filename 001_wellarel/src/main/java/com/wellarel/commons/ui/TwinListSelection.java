@@ -6,6 +6,7 @@ import com.wellarel.commons.ui.layout.LeftSidePanel;
 import com.wellarel.commons.ui.layout.MatrixPanel;
 import com.wellarel.commons.ui.layout.TopPanel;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Frame;
@@ -70,6 +71,8 @@ public class TwinListSelection<T> extends JComponent implements ItemSelectable{
 
   public TwinListSelection(Class<T> typeTag){
     type = typeTag;
+    setLayout(new BorderLayout());
+    add(bodyPanel, BorderLayout.CENTER);
 
     selectionScroll.setMinimumSize(new Dimension(100, 150));
     unselectedScroll.setMinimumSize(new Dimension(100, 150));
@@ -145,6 +148,8 @@ public class TwinListSelection<T> extends JComponent implements ItemSelectable{
     final JDialog dialog = new JDialog(owner, title, true);
 
     final TwinListSelection<T> selector = new TwinListSelection<T>(available);
+    selector.setSelection(selection);
+    selector.setAvailable(available);
 
     JInsetPanel buttons = new TopPanel(
       1, 0,true,
@@ -239,7 +244,7 @@ public class TwinListSelection<T> extends JComponent implements ItemSelectable{
     }
 
     unselected.removeAll(selection);
-    selection.retainAll(unselected);
+    selection.retainAll(available);
 
     updateSelected();
     updateUnselected(unselected);

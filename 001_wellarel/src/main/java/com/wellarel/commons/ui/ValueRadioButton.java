@@ -36,6 +36,7 @@ public class ValueRadioButton extends JRadioButton{
   public ValueRadioButton(String title, Object value, boolean selected){
     super(title, selected);
     setModel(new Model(value));
+    setSelected(selected);
   }
 
   public Object getValue(){

@@ -14,7 +14,7 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 1: sign in through the AuthenticationAPIClient of the configuration, as a user created through the
+ * Sign in through the AuthenticationAPIClient of the configuration, as a user created through the
  * IdentityServerClient of another application (each encrypts the password with its own key).
  */
 class AuthenticationAPIClientTest {

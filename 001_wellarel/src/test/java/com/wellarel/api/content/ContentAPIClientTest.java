@@ -33,6 +33,7 @@ import com.wellarel.api.service.DataFormat;
 import com.wellarel.api.service.Status;
 import com.wellarel.api.webapi.KeyUtil;
 import com.wellarel.commons.config.WellaRelConfig;
+import com.wellarel.standin.MessagingEndpoint;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -111,6 +112,7 @@ class ContentAPIClientTest {
 
         assertTrue(client.fastTradeContentRequest(user, "Diagram", id, "friend@example.com", "http://x/play").getXmlEmail().contains(name));
         assertEquals(Status.OK, client.sendWelcomeMessage(user, "SimpleMessage").getStatus());
+        assertEquals("SimpleMessage", TestServer.get().get(MessagingEndpoint.class).sentTo(user).get(0).getTemplateName());
         String premium = unique("Premium drill");
         assertEquals(Status.OK, client.createPremiumContent(9, "coach@example.com", unique("provider"), ContentType.Drill, premium, "Ball handling").getStatus());
         assertTrue(client.getLicensableContentRequest(user, "Basketball", "Drill").getLicensableContent().stream()

@@ -36,7 +36,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 13-15: the content store through the client of its provider, against the stand-in holding the
+ * The content store through the client of its provider, against the stand-in holding the
  * FastDraw items of the data file content-store.txt.
  */
 class ServerContentStoreClientTest {

@@ -22,7 +22,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 16: draw frames through FrameAPIClient, built as a caller builds it, against the stand-in.
+ * Draw frames through FrameAPIClient, built as a caller builds it, against the stand-in.
  */
 class FrameAPIClientTest {
 

@@ -34,7 +34,7 @@ import org.junit.jupiter.api.io.TempDir;
 import org.simpleframework.xml.core.Persister;
 
 /**
- * Jobs 2 to 4: users, their properties and contacts, password reset, preferences and roles through an
+ * Users, their properties and contacts, password reset, preferences and roles through an
  * IdentityServerClient built as a caller builds it, against the stand-in identity server.
  */
 class IdentityServerClientTest {

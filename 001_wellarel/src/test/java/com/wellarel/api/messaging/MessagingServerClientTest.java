@@ -17,7 +17,7 @@ import org.apache.http.util.EntityUtils;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 5: messages, their logs and the preferences by medium through the MessagingServerClient of the
+ * Messages, their logs and the preferences by medium through the MessagingServerClient of the
  * configuration, against the stand-in messaging server.
  */
 class MessagingServerClientTest {

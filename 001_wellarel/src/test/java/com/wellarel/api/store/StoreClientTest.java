@@ -22,7 +22,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 18: the store through the client of its provider; the billing stand-in answers unpaid.
+ * The store through the client of its provider; the billing stand-in answers unpaid.
  */
 class StoreClientTest {
 

@@ -22,7 +22,7 @@ import javax.swing.JDialog;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 24: the account files update sits behind the licence: with none, it asks for an activation
+ * The account files update sits behind the licence: with none, it asks for an activation
  * (which the stand-in licence server never grants) before it asks the server for the account's
  * files. The files' own round trips, which the update compares by.
  */

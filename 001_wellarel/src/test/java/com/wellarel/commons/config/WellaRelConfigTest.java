@@ -29,7 +29,7 @@ import javax.swing.JFrame;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 22: WellaRelConfig hands out every client of the tree from the base FMConfig.xml, an
+ * WellaRelConfig hands out every client of the tree from the base FMConfig.xml, an
  * application's FMConfig.xml is merged over it; Commons hands out dialogs through Guice.
  */
 class WellaRelConfigTest {

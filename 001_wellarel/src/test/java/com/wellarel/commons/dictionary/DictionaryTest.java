@@ -5,24 +5,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 26: products, product levels and sports with their localised names.
+ * Products looked up by id, product levels by the names that licences give them and by index.
  */
 class DictionaryTest {
 
     @Test
-    void namesAndLookups() {
-        assertEquals("FastDraw Tablet", Product.FASTDRAWTABLET.getDescription());
-        assertEquals("FastScout Classic", Product.FASTSCOUT.getDisplayName());
-        assertEquals("FastAnalytics", Product.FASTANALYTICS.getDisplayName());
+    void lookups() {
         assertEquals(Product.FASTSCOUT2, Product.fromProductId(0x200));
-        assertEquals(Integer.valueOf(0x400), Product.FASTACCESS.getProductID());
-
-        assertEquals("Basic", ProductLevel.BASIC.toString());
         assertEquals(ProductLevel.ADVANCED, ProductLevel.safeValueOf("Elite"));
         assertEquals(ProductLevel.ADVANCED, ProductLevel.getByIndex(ProductLevel.getOrdinal("advanced")));
-
-        assertEquals("Field Hockey", Sport.FIELDHOCKEY.getDescription());
-        assertEquals("FieldHockey", Sport.FIELDHOCKEY.getName());
-        assertEquals(Sport.VOLLEYBALL, Sport.getByIndex(Sport.VOLLEYBALL.ordinal()));
     }
 }

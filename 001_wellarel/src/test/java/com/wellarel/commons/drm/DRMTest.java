@@ -6,7 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 25: DRM flags written by ModifiableDRM into the subject's hash and read back by DRM.
+ * DRM flags written by ModifiableDRM into the subject's hash and read back by DRM.
  */
 class DRMTest {
 

@@ -6,13 +6,13 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.wellarel.commons.util.ByteArray;
 import com.wellarel.commons.util.CancelledException;
+import com.wellarel.commons.util.MutableBoolean;
 
 import java.io.File;
 import java.nio.file.Files;
 
 import javax.swing.JProgressBar;
 
-import org.apache.commons.lang.mutable.MutableBoolean;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpVersion;
 import org.apache.http.client.HttpResponseException;

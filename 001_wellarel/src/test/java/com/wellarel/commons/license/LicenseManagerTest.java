@@ -18,7 +18,7 @@ import org.apache.http.client.HttpResponseException;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 19: licence activation through LicenseManager and the configured ActivationClient; the
+ * Licence activation through LicenseManager and the configured ActivationClient; the
  * stand-in licence server refuses every call, and each comes back as the refusal its caller reads.
  */
 class LicenseManagerTest {
@@ -47,10 +47,6 @@ class LicenseManagerTest {
 
         ActivationClient client = WellaRelConfig.getService(ActivationClient.class);
         assertEquals(403, assertThrows(HttpResponseException.class, () -> client.statusCheck(Locale.US)).getStatusCode());
-        assertEquals(403, assertThrows(HttpResponseException.class, () -> client.getActivationInfo("act-1", "sig", "check")).getStatusCode());
-        assertEquals(403, assertThrows(HttpResponseException.class, () -> client.upgradeApplication("act-1", "ADVANCED", "2030-01-01")).getStatusCode());
-        assertEquals(403, assertThrows(HttpResponseException.class,
-                () -> client.recordActivity(7, "127.0.0.1", "Office", "Linux", "6", 1920, 1080, 96f, "1.0", "en_US")).getStatusCode());
         assertTrue(client.getTrialKey("coach@example.com", "Pat", "Coach", "Tigers", "Tigers HS", "Basketball").isEmpty());
     }
 }

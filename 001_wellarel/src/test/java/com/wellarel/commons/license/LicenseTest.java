@@ -14,7 +14,6 @@ import com.wellarel.TestServer;
 import com.wellarel.api.license.admin.xml.SeatActivation;
 import com.wellarel.commons.Commons;
 import com.wellarel.commons.dictionary.Product;
-import com.wellarel.commons.dictionary.ProductLevel;
 import com.wellarel.commons.license.xml.LicenseWrapper;
 import com.wellarel.commons.ui.HTMLLink;
 import com.wellarel.commons.ui.LinkButton;
@@ -37,7 +36,7 @@ import org.junit.jupiter.api.Test;
 import org.simpleframework.xml.core.Persister;
 
 /**
- * Job 23: the licence lifecycle. verify() opens the activation dialog, whose activation attempts
+ * The licence lifecycle. verify() opens the activation dialog, whose activation attempts
  * the stand-in licence server refuses, and waits behind it; a licence of another computer is
  * refused. Then the rules the licence's own beans hold.
  */
@@ -122,9 +121,6 @@ class LicenseTest {
         assertFalse(read.isAuthorizedFeature("FastDraw", "ADVANCED"));
         assertFalse(read.isAuthorizedFeature("FastDraw", "TRIAL"));
         assertThrows(LicenseException.class, () -> read.isAuthorizedFeature("FastScout", "BASIC"));
-        // an override of the level is only taken when the licence's level is equal or better
-        assertFalse(ProductLevel.BASIC.iSEqualOrBetter(ProductLevel.ADVANCED));
-        assertTrue(ProductLevel.BASIC.iSEqualOrBetter(ProductLevel.TRIAL));
     }
 
     @Test

@@ -16,7 +16,7 @@ import javax.swing.JDialog;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 45: support sits behind the licence: with none, launchSupport asks for an activation (which
+ * Support sits behind the licence: with none, launchSupport asks for an activation (which
  * the stand-in licence server never grants) instead of opening the support dialog.
  */
 class FastSupportDialogTest {

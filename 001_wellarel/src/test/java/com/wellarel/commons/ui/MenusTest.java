@@ -2,6 +2,7 @@ package com.wellarel.commons.ui;
 
 import static com.wellarel.commons.ui.SwingTests.await;
 import static com.wellarel.commons.ui.SwingTests.edt;
+import static com.wellarel.commons.ui.SwingTests.find;
 import static com.wellarel.commons.ui.SwingTests.mouse;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
@@ -9,6 +10,8 @@ import com.wellarel.TestServer;
 import com.wellarel.standin.StandInServer;
 
 import java.awt.Component;
+import java.awt.Container;
+import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -112,6 +115,24 @@ class MenusTest {
                 return null;
             });
         }
+    }
+
+    @Test
+    void aTextAddedToEitherScrollMenuBecomesAnItemThatFiresItsAction() throws Exception {
+        List<ActionEvent> events = new ArrayList<>();
+        edt(() -> {
+            JScrollMenu menu = new JScrollMenu("Plays");
+            JScrollPopupMenu popup = new JScrollPopupMenu();
+            menu.add("Paste play");
+            popup.add("Paste play");
+            for (Container items : List.of(menu.getPopupMenu(), popup)) {
+                AbstractButton item = find(items, AbstractButton.class, b -> "Paste play".equals(b.getText()));
+                item.addActionListener(events::add);
+                item.doClick();
+            }
+            return null;
+        });
+        assertEquals(2, events.size());
     }
 
     @Test

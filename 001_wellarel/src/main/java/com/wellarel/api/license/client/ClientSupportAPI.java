@@ -36,7 +36,7 @@ import com.wellarel.api.webapi.SignatureConfig;
 import com.wellarel.commons.http.SmartStreamResponseHandler;
 import com.wellarel.commons.license.License;
 import com.wellarel.commons.license.LicenseManager;
-import org.apache.commons.lang.mutable.MutableBoolean;
+import com.wellarel.commons.util.MutableBoolean;
 
 import java.io.IOException;
 import java.security.GeneralSecurityException;

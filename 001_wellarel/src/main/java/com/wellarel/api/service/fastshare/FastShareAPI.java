@@ -22,7 +22,7 @@ import com.wellarel.commons.http.SmartStreamResponseHandler;
 import com.wellarel.commons.license.License;
 import com.wellarel.commons.license.LicenseManager;
 import com.wellarel.commons.util.ByteArray;
-import org.apache.commons.lang.mutable.MutableBoolean;
+import com.wellarel.commons.util.MutableBoolean;
 import com.google.inject.Singleton;
 
 import java.io.File;

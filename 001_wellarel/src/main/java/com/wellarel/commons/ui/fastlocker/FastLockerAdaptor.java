@@ -8,7 +8,7 @@ import com.wellarel.api.service.DataFormat;
 import com.wellarel.commons.dictionary.Sport;
 import com.wellarel.commons.fastlocker.FastLockerFileInfo;
 import com.wellarel.commons.util.ByteArray;
-import org.apache.commons.lang.mutable.MutableBoolean;
+import com.wellarel.commons.util.MutableBoolean;
 import com.ibm.icu.text.MessageFormat;
 
 import java.io.IOException;

@@ -6,7 +6,7 @@ import com.wellarel.commons.fastlocker.FastLockerFileInfo;
 import com.wellarel.commons.ui.layout.GridBagHelper;
 import com.wellarel.commons.ui.layout.LeftSidePanel;
 import com.wellarel.commons.util.CancelledException;
-import org.apache.commons.lang.mutable.MutableBoolean;
+import com.wellarel.commons.util.MutableBoolean;
 import com.wellarel.commons.util.UnhandledExceptionHandler;
 import com.ibm.icu.text.MessageFormat;
 

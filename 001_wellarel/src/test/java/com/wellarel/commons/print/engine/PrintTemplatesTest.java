@@ -26,7 +26,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Job 47: print templates loaded from a folder, filled from a DataTree, laid out and saved as PDF.
+ * Print templates loaded from a folder, filled from a DataTree, laid out and saved as PDF.
  */
 class PrintTemplatesTest
 {

@@ -21,6 +21,8 @@ import java.util.Date;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
+import javax.swing.SwingUtilities;
+
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
@@ -82,7 +84,10 @@ class FastLockerDialogTest {
         try {
             FastLockerDialog dialog = edt(() -> new FastLockerDialog(null, Icons.getImageIcon("fmlogo2.png"),
                     Product.FASTDRAW, Sport.BASKETBALL, true, new NoProjectAdaptor()));
-            CompletableFuture<Boolean> loaded = CompletableFuture.supplyAsync(() -> dialog.showLoadDialog(null, false));
+            // on the event thread, as an application's menu calls it: a modal dialog shown from another
+            // thread can be closed before it enters its modal loop, and then that loop never ends
+            CompletableFuture<Boolean> loaded = new CompletableFuture<>();
+            SwingUtilities.invokeLater(() -> loaded.complete(dialog.showLoadDialog(null, false)));
             assertEquals("Could not retrieve your FastLocker files.", answerOptionPane());
             assertFalse(loaded.get(10, TimeUnit.SECONDS));
             assertFalse(dialog.isVisible());

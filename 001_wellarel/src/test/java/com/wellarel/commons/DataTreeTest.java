@@ -1,6 +1,13 @@
-package com.wellarel.commons.datatree;
+package com.wellarel.commons;
 
 import static org.junit.jupiter.api.Assertions.*;
+
+import com.wellarel.commons.datatree.DataTree;
+import com.wellarel.commons.datatree.DataTreeSearch;
+import com.wellarel.commons.datatree.DataTreeVisitor;
+import com.wellarel.commons.datatree.Item;
+import com.wellarel.commons.datatree.SparseReadDataTree;
+import com.wellarel.commons.datatree.Type;
 
 import java.io.File;
 import java.io.IOException;
@@ -14,6 +21,9 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+/**
+ * The data tree store as its callers use it, from outside its package.
+ */
 class DataTreeTest {
 
     @TempDir
@@ -45,7 +55,7 @@ class DataTreeTest {
         assertEquals(tree, read);
         assertEquals("Jones", read.getString("team.coach.name"));
         assertNull(read.getString("league.name"));
-        assertTrue(((Item) read.getDataTree("league").get("name", true)).isDeleted());
+        assertTrue(((Item) read.get("league.name", true)).isDeleted());
 
         assertEquals(List.of(read.getDataTree("team")), new DataTreeSearch(read, "Eagles").result);
         assertEquals(List.of(read.getDataTree("team.coach")), new DataTreeSearch(read, "coach", true).result);
@@ -64,29 +74,42 @@ class DataTreeTest {
     }
 
     @Test
-    void sparseTreeLoadsOnlyTheSubtreeAsked() throws IOException {
+    void sparseTreeLoadsOnlyTheSubtreeAskedWithTheItemsOfTheFullRead() throws IOException {
+        DataTree tree = new DataTree();
+        tree.put("coach", "Kim Lee");
+        tree.put("scout", "Kim Lee");                  // a repeated string is written as a reference
+        String[][] players = {{"guard1", "Bea Fox", "Guard"}, {"guard2", "Cleo Grant", "Guard"}, {"center", "Dana Ruiz", "Center"}};
+        for (int i = 0; i < players.length; i++) {
+            tree.put(players[i][0] + ".name", players[i][1]);
+            tree.put(players[i][0] + ".position", players[i][2]);
+            tree.put(players[i][0] + ".number", i + 4);
+        }
         Map<String, Integer> offsets = new HashMap<>();
-        DataTree tree = sample();
         tree.addWriteListener(e -> {
             if (e.getType() == Type.DATATREE || e.getType() == Type.STRINGINDEX) offsets.put(e.getType() == 0 ? e.getFullName() : "index", e.getOffset());
         });
         File file = new File(dir, "sparse.dt");
         tree.write(file);
+        DataTree full = DataTree.read(file);
 
-        SparseReadDataTree sparse = new SparseReadDataTree(file, 0, offsets.get(""), offsets.get("index"));
-        List<String> missing = new ArrayList<>();
-        sparse.addDataTreeMissingListener(e -> {
-            missing.add(e.getPath());
-            String top = e.getPath().split("\\.")[0];
-            Integer offset = offsets.remove(top);
-            return offset != null && sparse.getSubtree(sparse, top, offset) != null;
-        });
-        assertEquals("Boston", sparse.getString("team.city"));   // "Boston" and "city" are written in the root only
-        assertEquals("Smith", sparse.getString("team.coach.name"));
-        assertEquals(1, sparse.sizeIncludingDeletions());
-        assertEquals(List.of("team.city", "team"), missing);
-        assertThrows(IllegalArgumentException.class, () -> sparse.put("team.name", "Hawks"));
-        sparse.closeSourceFile();
+        for (String[] player : players) {
+            SparseReadDataTree sparse = new SparseReadDataTree(file, 0, offsets.get(""), offsets.get("index"));
+            Map<String, Integer> unread = new HashMap<>(offsets);
+            List<String> missing = new ArrayList<>();
+            sparse.addDataTreeMissingListener(e -> {
+                missing.add(e.getPath());
+                String top = e.getPath().split("\\.")[0];
+                Integer offset = unread.remove(top);
+                return offset != null && sparse.getSubtree(sparse, top, offset) != null;
+            });
+            assertEquals(player[1], sparse.getString(player[0] + ".name"));
+            assertEquals(full.getDataTree(player[0]).toStringBuilder(new StringBuilder()).toString(),
+                    sparse.getDataTree(player[0]).toStringBuilder(new StringBuilder()).toString());
+            assertEquals(1, sparse.sizeIncludingDeletions());
+            assertEquals(List.of(player[0] + ".name", player[0]), missing);
+            assertThrows(IllegalArgumentException.class, () -> sparse.put(player[0] + ".name", "Hawks"));
+            sparse.closeSourceFile();
+        }
     }
 
     @Test
@@ -95,13 +118,13 @@ class DataTreeTest {
         Object[] values = {"s", new String[] {"a", "b"}, new Integer[] {1, 2}, true, (byte) 3, 'c', (short) 4, 5,
             6L, 7.5f, 8.5d, new Date(9L), new byte[] {10, 11}};
         for (int i = 0; i < values.length; i++) tree.put("v.k" + i, values[i]);
-        tree.put("gone.x", 1);
-        tree.remove("gone");
+        tree.put("v.gone.x", 1);
+        assertTrue(tree.remove("v.gone"));
         File file = new File(dir, "types.dt");
         tree.write(file);
         DataTree read = DataTree.read(file);
         assertEquals(tree, read);
-        assertEquals(Type.DELETED_SUBTREE, ((Item) read.get("gone")).getType());
+        assertEquals(Type.DELETED_SUBTREE, ((Item) read.get("v.gone")).getType());
         assertEquals(1, read.size());
         assertArrayEquals(new byte[] {10, 11}, read.getByteArray("v.k12"));
 
