@@ -17,7 +17,7 @@ public class GetFollowedContributorsFeedRequest extends GetItemsRequest
     {
         super(null, FeedType.ALL, start, limit);
         this.contributorId = contributorId;
-        this.stripMarkup = stripMarkup;
+        setStripMarkup(stripMarkup);
     }
     
     public GetFollowedContributorsFeedRequest(List<String> contributors, Boolean stripMarkup, Integer start,
@@ -25,13 +25,13 @@ public class GetFollowedContributorsFeedRequest extends GetItemsRequest
     {
         super(null, FeedType.ALL, start, limit);
         this.contributors = contributors;
-        this.stripMarkup = stripMarkup;
+        setStripMarkup(stripMarkup);
     }
     
     public GetFollowedContributorsFeedRequest(Boolean stripMarkup, Integer start, Integer limit)
     {
         super(null, FeedType.ALL, start, limit);
-        this.stripMarkup = stripMarkup;
+        setStripMarkup(stripMarkup);
     }
     
     @RequestParameter(optional = true)
@@ -84,6 +84,7 @@ public class GetFollowedContributorsFeedRequest extends GetItemsRequest
     @Override
     public void setStripMarkup(Boolean stripMarkup)
     {
+        super.setStripMarkup(stripMarkup);
         this.stripMarkup = stripMarkup;
     }
     
