@@ -423,7 +423,8 @@ public class UserDetails implements Serializable, Comparable<UserDetails>
 		NormalizedName n2 = that.new NormalizedName();
 
 		// Last name compare TO
-		int comp = n1.getLast().compareTo(n2.getLast());
+		int comp = n1.getLast() != null ? (n2.getLast() != null ? n1.getLast().compareTo(n2.getLast()) : 1)
+				: (n2.getLast() != null ? -1 : 0);
 
 		if (comp == 0)
 		{
