@@ -45,6 +45,7 @@ public class SendActivationKeyRequest extends AbstractAdminRequest {
         this.seatIds.add(seatIdToAdd);
     }
 
+    @RequestObject.RequestParameter
     public Collection<Integer> getSeatIds() {
         return seatIds;
     }
