@@ -1,5 +1,6 @@
 package com.wellarel.api.messaging;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.simpleframework.xml.Attribute;
@@ -30,6 +31,7 @@ public class GetMessageResponse {
 	
     public GetMessageResponse(String errorMessage) {
 		this.errorMessage = errorMessage;
+		this.messages = new ArrayList<ComposedMessage>();
 	}
 
 	public String getErrorMessage() {
