@@ -205,7 +205,7 @@ public class FastShareAPI extends AbstractAPIClient implements IFastShareAPI {
             data = connector.post(entity, handler);
         }
         else {
-            data = connector.post(request, new SmartStreamResponseHandler(null, null,true));
+            data = connector.post(request, new SmartStreamResponseHandler(null, null, true, saveTo, null));
         }
 
         GetLatestVersionResponse result = new GetLatestVersionResponse();
