@@ -97,6 +97,8 @@ public abstract class AbstractAPIClient {
 
     public void setUrl(String url) throws GeneralSecurityException {
         this.url = url;
+        this.server = null;
+        this.connector = null;
         initConnectors();
     }
 
