@@ -6,6 +6,7 @@ import java.beans.PropertyDescriptor;
 import java.io.File;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.lang.reflect.Array;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
@@ -397,9 +398,9 @@ public abstract class AbstractAPIConnector extends AbstractHttpConnector {
         }
 
         if (value.getClass().isArray()) {
-            for (int i = 0; i < ((Object[]) value).length; i++) {
+            for (int i = 0; i < Array.getLength(value); i++) {
                 String key = String.format("%s[%d]", name, i);
-                appendParameter(urlParams, mapFileParams, mapByteArrayParams, key, ((Object[]) value)[i], optional);
+                appendParameter(urlParams, mapFileParams, mapByteArrayParams, key, Array.get(value, i), optional);
             }
 
             return;
