@@ -3,6 +3,7 @@ package com.wellarel.api.webapi;
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.StandardCharsets;
 import java.security.InvalidKeyException;
+import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Collections;
 import java.util.List;
@@ -63,7 +64,7 @@ public class SignatureUtils {
         } catch (InvalidKeyException | UnsupportedEncodingException | NoSuchAlgorithmException ex) {
             throw new IllegalArgumentException("Failed to digest the response body", ex);
         }
-        if (!checkSignature.equals(digest)) {
+        if (!MessageDigest.isEqual(checkSignature.getBytes(StandardCharsets.UTF_8), digest.getBytes(StandardCharsets.UTF_8))) {
             throw new IllegalArgumentException("Invalid signature found.");
         }
     }
