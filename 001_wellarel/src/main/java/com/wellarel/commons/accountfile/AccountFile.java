@@ -18,6 +18,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import javax.swing.JProgressBar;
 
@@ -63,7 +64,7 @@ public class AccountFile
         }
     }
     
-    private static DateFormat formatter = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy");
+    private static DateFormat formatter = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US);
     
     private String salesForceId;
     private int accountId;
@@ -133,12 +134,12 @@ public class AccountFile
                 accountFileId,
                 name,
                 fileType.name(),
-                createDate.toString(),
+                String.valueOf(createDate),
                 description,
                 baseFileName,
                 isActive,
                 sport.name(),
-                mostRecentVersion.toString()
+                String.valueOf(mostRecentVersion)
         );
     }
     
