@@ -115,6 +115,7 @@ public class AccountFileUpdateDialog extends JDialog {
                     JOptionPane.showMessageDialog(overall != null ? overall.getParent() : null, MessageFormat.format(AccountFileStrings.getString("downloadErrorMessage"), file.getBaseFileName()), AccountFileStrings.getString("downloadErrorTitle"), JOptionPane.ERROR_MESSAGE);
                 }
             } catch (IOException ex) {
+                downloadResult = false;
                 new UnhandledExceptionHandler().uncaughtException(ex);
             }
             if (downloadResult) {
