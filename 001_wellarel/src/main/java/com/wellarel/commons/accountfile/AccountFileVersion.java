@@ -3,6 +3,7 @@ package com.wellarel.commons.accountfile;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.Objects;
 
 import org.simpleframework.xml.Attribute;
@@ -14,7 +15,7 @@ import org.simpleframework.xml.Root;
 @Root()
 public class AccountFileVersion
 {
-    private static DateFormat formatter = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy");
+    private static DateFormat formatter = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US);
 
     private AccountFile accountFile;
     private String versionId;
