@@ -22,7 +22,7 @@ import org.simpleframework.xml.core.Persister;
 /** Data object to track overall application configuration. */
 public class WellaRelConfig {
     private static Logger logger = Logger.getLogger(WellaRelConfig.class.getName());
-    private static WellaRelConfig instance;
+    private static volatile WellaRelConfig instance;
     private FMConfig config = new FMConfig();
     private Map<String, Map<String, ResolvedService>> serviceProviders = new HashMap<>();
     private boolean providedAnything = false;
@@ -31,8 +31,9 @@ public class WellaRelConfig {
         if (instance == null) {
             synchronized (WellaRelConfig.class) {
                 if (instance == null) {
-                    instance = new WellaRelConfig();
-                    instance.defaultInit();
+                    WellaRelConfig created = new WellaRelConfig();
+                    created.defaultInit();
+                    instance = created;
                 }
             }
         }
