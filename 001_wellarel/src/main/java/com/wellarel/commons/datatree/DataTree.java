@@ -520,9 +520,10 @@ public class DataTree implements Iterable<Object> {
         } else {
             String realKey = key.substring(0, x);
             String childStr = key.substring(x + 1);
-            DataTree dt = (DataTree) node.get(realKey);
-            // Note: this test fails if the value of realKey is an
-            // item, not a node.
+            Object n = node.get(realKey);
+            DataTree dt = n instanceof DataTree ? (DataTree) n : null;
+            // Note: if the value of realKey is an item, not a node,
+            // the lookup yields null.
             return dt != null ? dt.get(childStr, raw) : null;
         }
     }
@@ -656,7 +657,7 @@ public class DataTree implements Iterable<Object> {
             Object o = se.next();
             if (o instanceof Item) {
                 Item oi = (Item) o;
-                Object i = get(oi.getName());
+                Object i = get(oi.getName(), true);
                 // Add trunk item if branch doesn't have it
                 if (i == null) put(oi.getName(), new Item(oi));
                 // If branch has the item
