@@ -139,7 +139,7 @@ public class StringDirectory
                     stringTable.get(stringFileIndex) : null;
             }
             else {
-                fillStringTableGapWithNull(stringFileIndex);
+                fillStringTableGapWithNull(stringFileIndex + 1);
             }
 
             if(s==null) {
