@@ -23,7 +23,7 @@ public class SimpleEventService< Event extends IEvent > extends AbstractEventSer
             return false;
         }
 
-        for ( IListener< Event > listener : getListeners() ) {
+        for ( IListener< Event > listener : new LinkedList< IListener< Event > >(getListeners()) ) {
             Event ev = prepEvent(event);
             if ( ev == null ) {
                 continue;
