@@ -9,6 +9,7 @@ import java.awt.FileDialog;
 import java.awt.Image;
 import java.awt.Toolkit;
 import java.awt.image.ImageObserver;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FilenameFilter;
@@ -131,14 +132,16 @@ public class ImageManager {
 		URL url = new URL(serverURL + path.replace(" ","%20"));
 		URLConnection connection = url.openConnection();
 		InputStream is = connection.getInputStream();
-		byte[] imageData = new byte[connection.getContentLength()];
+		int contentLength = connection.getContentLength();
+		ByteArrayOutputStream bos = new ByteArrayOutputStream(contentLength > 0 ? contentLength : BUFFER);
 		int len,pos = 0;
 		while ((len = is.read(buf)) != -1) {
-			System.arraycopy(buf,0,imageData,pos,len);
+			bos.write(buf,0,len);
 			pos += len;
 		} // while
 		is.close();
-		if (pos != connection.getContentLength() || !checkImage(imageData))
+		byte[] imageData = bos.toByteArray();
+		if ((contentLength >= 0 && pos != contentLength) || !checkImage(imageData))
 			imageData = null; // download failed - incomplete download or not a valid image
 		return imageData;
 	} // downloadImageData
