@@ -374,7 +374,7 @@ public abstract class Printer implements Printable {
             if (!lock.tryLock()) return Printable.NO_SUCH_PAGE;
             try {
                 if (getPages() == null) //No pages were laid out.
-                    return Printable.PAGE_EXISTS;
+                    return Printable.NO_SUCH_PAGE;
                 else if (pageIndex >= getPages().size() || pageIndex < 0)
                     return Printable.NO_SUCH_PAGE;
                 else {
