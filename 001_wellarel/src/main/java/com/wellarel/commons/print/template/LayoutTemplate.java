@@ -338,7 +338,7 @@ public abstract class LayoutTemplate
 			
 			if (p instanceof Rectangle)
 				{
-				int r = getContentBlockOffset((Rectangle)p, y+((Rectangle)p).y + ((Rectangle)p).insets.top + ((Rectangle)p).insets.bottom);
+				int r = getContentBlockOffset((Rectangle)p, y+((Rectangle)p).y + ((Rectangle)p).insets.top);
 				if (r != Integer.MIN_VALUE)
 					{
 					return r;
