@@ -305,6 +305,10 @@ public class List extends PrimitiveSet
 		if (splitAt == 0 && atTop)
 			{
 			splitAt = 1;
+			if (splitAt == blocks.size())
+				{
+				return new SplitResult<List>(this, null);
+				}
 			}
 		
 		List part1 = (List)this.shallowCopy();
