@@ -338,7 +338,7 @@ public class PrimitiveSet extends Primitive {
 
     @Override
     protected SplitResult<? extends PrimitiveSet> splitImpl(int splitY, LayoutTemplate template, boolean atTop) {
-        int minY = getMaxY();
+        int minY = maxY;
 
         ArrayList<SplitResult<? extends Primitive>> splits = new ArrayList<SplitResult<? extends Primitive>>(size());
         for (Primitive p : primitives) {
@@ -364,7 +364,7 @@ public class PrimitiveSet extends Primitive {
         for (int i = 0; i < size(); i++) {
             Primitive p = get(i);
 
-            if (p.getY() >= y + minY) {
+            if (p.getY() >= minY) {
                 part2.add(p.copy());
                 continue;
             }
