@@ -271,6 +271,7 @@ public class Resolver {
 				str = str.substring(0, start) + value + str.substring(end);
 				// Rescan the updated text:
 				matcher.reset(str);
+				matcher.region(start + value.length(), str.length());
 			}
 		}
 		return str;
