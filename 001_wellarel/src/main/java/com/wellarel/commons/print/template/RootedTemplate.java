@@ -48,7 +48,8 @@ public class RootedTemplate extends LayoutTemplate {
 			if (ft2.contents != null) {
 				ft2.contents.addAll(contents);
 			} else {
-				ft2.contents = contents;
+				ft2.contents = (Contents) contents.autoCopyFields(false);
+				ft2.contents.addAll(contents);
 			}
 		}
 		if (dataSections.size() > 0 && result instanceof RootedTemplate)
