@@ -708,9 +708,12 @@ public class Table extends Primitive {
 
 				Table part1 = (Table) autoCopyFields(true);
 
-				row--;
+				if (row > startRow + 1 || !atTop)
+				{
+					row--;
+					part1.height -= h;
+				}
 				part1.endRow = row;
-				part1.height -= h;
 				startRow = row;
 
 				part1.validated = true;
@@ -842,7 +845,7 @@ public class Table extends Primitive {
 				int sepHeight = height - tableinsets.top - tableinsets.bottom;
 				if (groupHeaders != null)
 				{
-					if (c - groupStart == groupHeaderSpans[groupIndex])
+					if (groupIndex < groupHeaderSpans.length && c - groupStart == groupHeaderSpans[groupIndex])
 					{
 						groupIndex++;
 						groupStart = c;
