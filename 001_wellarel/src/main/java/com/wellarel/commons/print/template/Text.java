@@ -293,7 +293,9 @@ public class Text extends Primitive {
 		} else {
 		    justAddedCopy = null;
 		}
-		height = 0;
+		if (justAddedCopy != this) {
+		    height = 0;
+		}
 		return new Validation<Text>(justAddedCopy, false);
 	    }
 
