@@ -159,7 +159,7 @@ public class XMLCampaignProvider implements CampaignProvider
                                 String[] myVersion = Commons.getVersion().split("\\.");
                                 String[] minVersion = value.split("\\.");
                                 
-                                for (int i = 0; i < myVersion.length; ++i)
+                                for (int i = 0; i < myVersion.length && i < minVersion.length; ++i)
                                 {
                                     if (Integer.parseInt(myVersion[i].trim()) > Integer.parseInt(minVersion[i].trim()))
                                     {
@@ -177,7 +177,7 @@ public class XMLCampaignProvider implements CampaignProvider
                                 myVersion = Commons.getVersion().split("\\.");
                                 String[] maxVersion = value.split("\\.");
                                 
-                                for (int i = 0; i < myVersion.length; ++i)
+                                for (int i = 0; i < myVersion.length && i < maxVersion.length; ++i)
                                 {
                                     if (Integer.parseInt(myVersion[i].trim()) < Integer.parseInt(maxVersion[i].trim()))
                                     {
