@@ -509,8 +509,8 @@ public class Renderer {
                 }
                 if (fallBack == null && !regular.getFamily().equals(Font.SANS_SERIF)) {
                     Font fallbackFont = new Font(Font.SANS_SERIF, Font.PLAIN, regular.getSize());
-                    if (regular.getSize2D() != regular.getSize())
-                        fallbackFont = fallbackFont.deriveFont(regular.getSize2D());
+                    if (scale != 1.0 || regular.getSize2D() != regular.getSize())
+                        fallbackFont = fallbackFont.deriveFont((float) (regular.getSize2D() / scale));
                     fallBack = new FontData(fallbackFont);
                 }
                 if (fallBack != null) fallBack.deriveVariants();
@@ -795,12 +795,13 @@ public class Renderer {
                     finishRow(old, alignment, false, rowEnd, endPos);
                 }
                 if (row.getPoint() == null) {
+                    int rowStart = row.isEmpty() ? lexer.lastTokenPosition() : row.get(0).getIndex();
                     if (y > availHeight) {
-                        layoutStopped = lexer.lastTokenPosition();
+                        layoutStopped = rowStart;
                         break;
                     }
-                    row.setPoint(new Point2D.Float(x, y));
-                    row.setStart(lexer.lastTokenPosition());
+                    row.setPoint(new Point2D.Float(row.isEmpty() ? x : margins.left, y));
+                    row.setStart(rowStart);
                 }
                 for (int n = 0; n < gx.positions.length - 2; n += 2) {
                     gx.positions[n] += x;
@@ -982,7 +983,7 @@ public class Renderer {
             } else {
                 return new Color(Integer.parseInt(colorStr, 10));
             }
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | IndexOutOfBoundsException e) {
             return Color.black;
         }
     }
@@ -1085,6 +1086,7 @@ public class Renderer {
         copy.html = html;
         copy.primaryFont = primaryFont != null ? copy.new FontData(primaryFont) : null;
         copy.underline = underline;
+        copy.color = color;
         copy.characterSpacing = characterSpacing;
         copy.allCaps = allCaps;
         copy.margins = margins;
@@ -1106,7 +1108,7 @@ public class Renderer {
     public Renderer split(float y) {
         y += offset;
         Renderer copy = copyBase();
-        copy.margins.top = 0;
+        copy.margins = new Insets(0, margins.left, margins.bottom, margins.right);
 
         Iterator<GlyphRow> iter = rows.iterator();
         while (iter.hasNext()) {
