@@ -241,7 +241,9 @@ public abstract class DragAndDropAction {
     }
 
     protected void cleanup() {
-        dragWindow.cleanup();
+        if (dragWindow != null) {
+            dragWindow.cleanup();
+        }
     }
 
     protected MouseMultiAdapter getMouseMultiAdapter() {
