@@ -58,7 +58,9 @@ public class JCheckList<T> extends JPanel implements ItemSelectable {
 
 	public void add(T item, boolean checked) {
 		Component c = addItem(item, checked);
-		getParent().validate();
+		if (getParent() != null) {
+			getParent().validate();
+		}
 		scrollRectToVisible(c.getBounds());
 	}
 
