@@ -80,6 +80,7 @@ public class JScrollMenu extends JMenu implements JScrollableMenuItem {
     addMenuListener(new MenuListener() {
       public void menuSelected(MenuEvent e) {
         JPopupMenu popup = getPopupMenu();
+        popup.setPreferredSize(null);
         Dimension prefSize = popup.getPreferredSize();
         
         // dont go higher than 600 pixels high
@@ -190,7 +191,7 @@ public class JScrollMenu extends JMenu implements JScrollableMenuItem {
     if (visible && System.getProperty("os.name").contains("Mac")) {    
       // correct popup menu position when it's too big for the screen
       Point newPopupMenuOrigin = getCorrectedPopupMenuOrigin();
-      setMenuLocation(newPopupMenuOrigin.x, newPopupMenuOrigin.y);
+      getPopupMenu().setLocation(newPopupMenuOrigin.x, newPopupMenuOrigin.y);
     }
     
     if (visible) {
