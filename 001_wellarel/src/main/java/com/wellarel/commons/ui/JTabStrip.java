@@ -437,7 +437,7 @@ public class JTabStrip extends JComponent implements ItemSelectable {
 				t.setCollapsed(true);
 			} else {
 				int width = t.getWidth(g) + getTotalMarginWidth();
-				if (allowCollapse && x + width + 24 > (orientation == VERTICAL ? getHeight() : getWidth())) {
+				if (allowCollapse && x + width + 24 > (isVertical() ? getHeight() : getWidth())) {
 					break;
 				}
 				t.setCollapsed(false);
@@ -447,7 +447,7 @@ public class JTabStrip extends JComponent implements ItemSelectable {
 		}
 		int lastTab = i - 1;
 		if (i < tabs.size()) {
-			if (allowCollapse && selectedIndex >= i) {
+			if (allowCollapse && selectedIndex >= i && scroll < selectedIndex) {
 				scroll++;
 				repaint();
 			}
