@@ -78,7 +78,7 @@ public class JTableMenu extends JMenu implements TableModelListener, MenuListene
         for (int c=0; c<model.getColumnCount(); c++) {
             columnWidths.add(10);
             for (int r=0; r<model.getRowCount(); r++) {
-                tempLabel.setText(model.getValueAt(r, c).toString());
+                tempLabel.setText(cellText(model.getValueAt(r, c)));
                 Dimension size = tempLabel.getPreferredSize();
                 columnWidths.set(c, Math.max(columnWidths.get(c), (int)size.getWidth()));
             }
@@ -89,14 +89,14 @@ public class JTableMenu extends JMenu implements TableModelListener, MenuListene
             if (System.getProperty("os.name").startsWith("Mac")) {
                 // No HTML on the Mac, just space-separated plain text
                 for (int c=0; c<model.getColumnCount(); c++) {
-                    item.append(model.getValueAt(r, c).toString());
+                    item.append(cellText(model.getValueAt(r, c)));
                     item.append(" ");
                 }
             } else {
                 item.append("<html><body><table><tr>");
                 for (int c=0; c<model.getColumnCount(); c++) {
                     item.append("<td style='margin:0; padding:0' width='").append(columnWidths.get(c)+15).append("'>");
-                    item.append(model.getValueAt(r, c).toString());
+                    item.append(cellText(model.getValueAt(r, c)));
                     item.append("</td> ");
                 }
                 item.append("</tr></table></body></html>");
@@ -116,6 +116,10 @@ public class JTableMenu extends JMenu implements TableModelListener, MenuListene
     }
 
     public void tableChanged(TableModelEvent e) {
+    }
+
+    private static String cellText(Object value) {
+        return value == null ? "" : value.toString();
     }
     
 }
