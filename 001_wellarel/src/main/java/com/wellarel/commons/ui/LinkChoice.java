@@ -173,7 +173,7 @@ public class LinkChoice extends JComponent implements ItemSelectable  {
                 final ItemListener listener = (ItemListener)listeners[i+1];
                 SwingUtilities.invokeLater(new Runnable() {
                     public void run() {
-                        listener.itemStateChanged(new ItemEvent(LinkChoice.this, 0, links[selection], ItemEvent.ITEM_STATE_CHANGED));
+                        listener.itemStateChanged(new ItemEvent(LinkChoice.this, ItemEvent.ITEM_STATE_CHANGED, links[selection], ItemEvent.SELECTED));
                     }
                 });
             }
