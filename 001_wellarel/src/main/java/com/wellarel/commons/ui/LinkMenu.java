@@ -14,6 +14,7 @@ import java.util.StringTokenizer;
 
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
 
 /**
  * A menu whose link items are loaded in a background thread from a
@@ -57,10 +58,7 @@ public class LinkMenu extends JMenu {
         
         new Thread() {
             public void run() {
-                boolean flatten;
-                int pos;
-
-                removeAll();
+                SwingUtilities.invokeLater(() -> removeAll());
 
                 List<Link> links = new ArrayList<Link>();
                 try {
@@ -90,25 +88,31 @@ public class LinkMenu extends JMenu {
                     }
 
                 } catch (IOException ioe) {
-                    JMenuItem mi;
-                    add(mi = new JMenuItem(resourceBundle.getString("re.connect.to.menu.server")));
-                    mi.addActionListener(new ActionListener() {
-                        public void actionPerformed(ActionEvent e) {
-                            rebuildMenu();
-                        }
+                    SwingUtilities.invokeLater(() -> {
+                        JMenuItem mi;
+                        add(mi = new JMenuItem(resourceBundle.getString("re.connect.to.menu.server")));
+                        mi.addActionListener(new ActionListener() {
+                            public void actionPerformed(ActionEvent e) {
+                                rebuildMenu();
+                            }
+                        });
                     });
                     return;
                 }
 
-                flatten = links.size() < flattenLimit;
-                pos = flatten ? Arrays.asList(parentMenu.getSubElements()[0].getSubElements()).indexOf(LinkMenu.this) : 0;
-                JMenu into = flatten ? parentMenu : LinkMenu.this;
-                for (final Link link : links) {
-                    JMenuItem mi;
-                    into.insert(mi = new JMenuItem(link.text), pos++);
-                    mi.addActionListener(e -> BrowserLauncher.openURL(link.url));
-                }
-                LinkMenu.this.setVisible(!flatten);
+                SwingUtilities.invokeLater(() -> {
+                    boolean flatten;
+                    int pos;
+                    flatten = links.size() < flattenLimit;
+                    pos = flatten ? Arrays.asList(parentMenu.getSubElements()[0].getSubElements()).indexOf(LinkMenu.this) : 0;
+                    JMenu into = flatten ? parentMenu : LinkMenu.this;
+                    for (final Link link : links) {
+                        JMenuItem mi;
+                        into.insert(mi = new JMenuItem(link.text), pos++);
+                        mi.addActionListener(e -> BrowserLauncher.openURL(link.url));
+                    }
+                    LinkMenu.this.setVisible(!flatten);
+                });
             }
         }.start();
     }
