@@ -76,6 +76,7 @@ public class RecentColorChooser {
         preview.setForeground(initialColor);
         previewPanel.setBackground(dialog.getBackground());
         pane.setColor(initialColor);
+        result.color = null;
         
         dialog.setVisible(true);
         
@@ -99,6 +100,7 @@ public class RecentColorChooser {
             preview.setForeground(initialColor);
             previewPanel.setBackground(altColor);
         }
+        result.color = null;
 
         dialog.setVisible(true);
         
