@@ -74,7 +74,9 @@ public class StatusMessageWindow extends JWindow {
     setVisible(true);
 
     //Force the owner frame to the front.
-    owner.toFront();
+    if(owner != null){
+      owner.toFront();
+    }
   }
 
   @Override
