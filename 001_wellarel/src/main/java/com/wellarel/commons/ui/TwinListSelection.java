@@ -134,7 +134,7 @@ public class TwinListSelection<T> extends JComponent implements ItemSelectable{
 
   public TwinListSelection(List<T> available){
 
-    this((Class<T>)available.get(0).getClass());
+    this(available.isEmpty() ? (Class<T>) Object.class : (Class<T>) available.get(0).getClass());
 
     setAvailable(available);
   }
@@ -149,7 +149,6 @@ public class TwinListSelection<T> extends JComponent implements ItemSelectable{
 
     final TwinListSelection<T> selector = new TwinListSelection<T>(available);
     selector.setSelection(selection);
-    selector.setAvailable(available);
 
     JInsetPanel buttons = new TopPanel(
       1, 0,true,
@@ -294,6 +293,7 @@ public class TwinListSelection<T> extends JComponent implements ItemSelectable{
   public void setSelection(List<T> selection){
 
     if(selection != null){
+      selection = new ArrayList<T>(selection);
       selection.retainAll(available);//Gets rid of elements in selection that's not present in available
     }
 
@@ -307,6 +307,10 @@ public class TwinListSelection<T> extends JComponent implements ItemSelectable{
     for(T v : selection){
       ((DefaultListModel) selectionList.getModel()).addElement(v);
     }
+
+    List<T> unselected = new ArrayList<T>(available);
+    unselected.removeAll(selection);
+    updateUnselected(unselected);
   }
 
   /**
