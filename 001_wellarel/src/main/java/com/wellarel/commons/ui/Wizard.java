@@ -375,6 +375,9 @@ public class Wizard{
 
   /** Shows the previous page. */
   public void back(){
+    int index = indexOf(current) - 1;
+    while(index >= 0 && !((Page) mainPanel.getComponent(index)).isIncluded()) index--;
+    if(index < 0) return;
 
     showPage((Page) mainPanel.getComponent(indexOf(current) - 1));
 
@@ -383,7 +386,7 @@ public class Wizard{
 
   /** Shows the next page or finishes if on the last page. */
   public void next(int modifiers){
-    if(!current.confirmNext()) return;
+    if(!current.confirmNext(modifiers)) return;
 
     if(nextButton.getText().equals(NEXT)){
       showPage((Page) mainPanel.getComponent(indexOf(current) + 1));
