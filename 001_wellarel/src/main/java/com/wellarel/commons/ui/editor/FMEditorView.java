@@ -350,6 +350,16 @@ public class FMEditorView extends Renderer {
 						sawSpace = false;
 					}
 				}
+
+				// Last row without a chunk at or after the index: use its last word start
+				if (!rowIter.hasNext()) {
+					if (prevStart != null)
+						return prevStart.getIndex();
+					else if (prevRow != null)
+						return prevWord(Math.min(index - 1, prevRow.getEndIndex()));
+					else
+						return documentStart();
+				}
 			}
 			prevRow = row;
 		}
@@ -359,7 +369,7 @@ public class FMEditorView extends Renderer {
 			assert(index != prevRow.getEndIndex());
 			return prevWord(prevRow.getEndIndex());
 		} else
-			return ((GlyphRow) rows.get(0)).getIndex();
+			return documentStart();
 	}
 
 	/**
@@ -512,6 +522,8 @@ public class FMEditorView extends Renderer {
 	 */
 	protected Chunk getChunkOf(int index, boolean reverseBiased) {
 		GlyphRow row = getRowOf(index, reverseBiased);
+		if (row == null)
+			return null;
 		Chunk prevGx = null;
 		for (Iterator iter = row.iterator(); iter.hasNext();) {
 			Chunk gx = (Chunk) iter.next();
