@@ -536,7 +536,7 @@ public class FMTextEditor extends JComponent implements Scrollable {
 	protected void paintComponent( Graphics g ) {
 		Rendering.push( g, Rendering.normalRenderingHints );
 		g.setColor( getBackground() );
-		g.fillRect( getX(), getY(), getWidth(), getHeight() );
+		g.fillRect( 0, 0, getWidth(), getHeight() );
 		g.setColor( getForeground() );
 
 		Insets insets = getInsets();
@@ -806,7 +806,7 @@ public class FMTextEditor extends JComponent implements Scrollable {
 									break;
 								} else {
 									tag = HTML.getTag( getTagName( tok, tok.charAt( 1 ) == '/' ) );
-									if( !tag.isBlock() ) {
+									if( tag == null || !tag.isBlock() ) {
 										break;
 									}
 								}
@@ -902,7 +902,7 @@ public class FMTextEditor extends JComponent implements Scrollable {
 					boolean isEnd = ( check.charAt( 1 ) == '/' );
 					String tagName = getTagName( check, isEnd );
 					HTML.Tag tag = HTML.getTag( tagName );
-					if( tag.isBlock() ) {
+					if( tag != null && tag.isBlock() ) {
 						break;
 					}
 
