@@ -317,7 +317,7 @@ public abstract class HtmlEditor extends JTextPane
 			@Override
 			public void changedUpdate( DocumentEvent e )
 			{
-				insertUpdate(e);
+				fireChangeEvent();
 			}
 		});
 		
