@@ -8,7 +8,7 @@ import com.wellarel.commons.ui.layout.JInsetPanel;
 import com.wellarel.commons.ui.layout.LeftSidePanel;
 
 import java.awt.Component;
-import java.awt.Frame;
+import java.awt.Dialog;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -43,8 +43,8 @@ class ListNumberFormatSelection extends JDialog {
      * @param list the list to configure
      */
     public ListNumberFormatSelection(RichTextList list) {
-        super((Frame) SwingUtilities.getWindowAncestor(list), //
-                resourceBundle.getString("advanced.list.numbering"), true);
+        super(SwingUtilities.getWindowAncestor(list), //
+                resourceBundle.getString("advanced.list.numbering"), Dialog.ModalityType.APPLICATION_MODAL);
         theList = list;
         current = list.getNumberFormat();
         LeftSidePanel choicePanel = new LeftSidePanel(Integer.valueOf(0), Integer.valueOf(5),
