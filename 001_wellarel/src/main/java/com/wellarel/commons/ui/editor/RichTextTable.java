@@ -2593,7 +2593,7 @@ public class RichTextTable extends JPanel
                   break;
                 }
               }
-            insertCount = data.getTable().getColumnCount() - contiguous;
+            insertCount = Math.max(0, data.getTable().getColumnCount() - contiguous);
           }
           else if (getSelectedRowCount() > 0 && !data.isOrientColumn())
           {
@@ -2616,7 +2616,7 @@ public class RichTextTable extends JPanel
                   return false;
                 }
               }
-            insertCount = data.getTable().getRowCount() - contiguous;
+            insertCount = Math.max(0, data.getTable().getRowCount() - contiguous);
           }
           else if (isPasteLastRow && !data.isOrientColumn())
             pasteRow = getRowCount();
