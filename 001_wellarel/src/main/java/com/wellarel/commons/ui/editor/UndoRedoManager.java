@@ -3,6 +3,9 @@ package com.wellarel.commons.ui.editor;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 import javax.swing.Action;
 import javax.swing.InputMap;
@@ -14,10 +17,20 @@ import javax.swing.undo.CannotUndoException;
 import javax.swing.undo.UndoManager;
 
 public class UndoRedoManager {
-    private static UndoManager undomanager = new UndoManager();
+    private static final String UNDO_MANAGER_KEY = "UndoRedoManager.undomanager";
+    private static final Set<UndoManager> undomanagers = Collections
+            .newSetFromMap(new WeakHashMap<UndoManager, Boolean>());
+
+    private static UndoManager getUndoManager(JTextComponent editor) {
+        Object manager = editor.getClientProperty(UNDO_MANAGER_KEY);
+        return manager instanceof UndoManager ? (UndoManager) manager : null;
+    }
 
     public static void register(JTextComponent textcomp) {
         // listen for undo and redo events
+        UndoManager undomanager = new UndoManager();
+        undomanagers.add(undomanager);
+        textcomp.putClientProperty(UNDO_MANAGER_KEY, undomanager);
         textcomp.getDocument().addUndoableEditListener(undomanager);
 
         // create keyboard bindings for undo and redo, with the platform
@@ -37,7 +50,9 @@ public class UndoRedoManager {
     }
 
     public static void discardAllEdits() {
-        undomanager.discardAllEdits();
+        for (UndoManager undomanager : undomanagers) {
+            undomanager.discardAllEdits();
+        }
     }
 
     public static Action undoAction = new StyledEditorKit.StyledTextAction("undo") {
@@ -48,7 +63,8 @@ public class UndoRedoManager {
         @Override
         public void actionPerformed(ActionEvent e) {
             JTextComponent editor = getTextComponent(e);
-            if (editor != null) {
+            UndoManager undomanager = editor == null ? null : getUndoManager(editor);
+            if (undomanager != null) {
                 try {
                     undomanager.undo();
                 } catch (CannotUndoException ex) {
@@ -66,7 +82,8 @@ public class UndoRedoManager {
         @Override
         public void actionPerformed(ActionEvent e) {
             JTextComponent editor = getTextComponent(e);
-            if (editor != null) {
+            UndoManager undomanager = editor == null ? null : getUndoManager(editor);
+            if (undomanager != null) {
                 try {
                     undomanager.redo();
                 } catch (CannotRedoException ex) {
