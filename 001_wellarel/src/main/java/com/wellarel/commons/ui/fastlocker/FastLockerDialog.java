@@ -857,10 +857,11 @@ public class FastLockerDialog extends JDialog {
                             if (adaptor.hasProject() && (adaptor.hasChanges() || fastLockerFileInfo.getDateCreated() == null ||
                                     !fastLockerFileInfo.getFileId().equals(adaptor.getCurrentFileId()))) {
                                 // Upload any local changes...
-                                progressBar.setString(resourceBundle.getString("fastlocker.sync.uploading"));
+                                SwingUtilities.invokeLater(() -> progressBar.setString(resourceBundle.getString("fastlocker.sync.uploading")));
                                 updatedFileInfo = adaptor.save(fastLockerFileInfo);
                                 if (updatedFileInfo != null) {
                                     updateFastLockerFileInfoList(updatedFileInfo);
+                                    fastLockerFileInfo = updatedFileInfo;
                                 } else {
                                     ok = false;
                                 }
@@ -868,8 +869,10 @@ public class FastLockerDialog extends JDialog {
                             if (ok) {
                                 // Now, download remote (if there are any)
                                 if (remoteChangesExist(fastLockerFileInfo)) {
-                                    progressBar.setValue(0);
-                                    progressBar.setString(resourceBundle.getString("fastlocker.sync.downloading"));
+                                    SwingUtilities.invokeLater(() -> {
+                                        progressBar.setValue(0);
+                                        progressBar.setString(resourceBundle.getString("fastlocker.sync.downloading"));
+                                    });
                                     ok = adaptor.load(fastLockerFileInfo);
                                 } else if (adaptor.hasChanges()) {
                                     adaptor.clearChanges();
@@ -881,32 +884,34 @@ public class FastLockerDialog extends JDialog {
                             break;
                     }
                 }
-                if (actionSuccess) {
-                    JOptionPane.showMessageDialog(getOwner(), resourceBundle.getString("fastlocker.complete"),
-                            getTitle(), JOptionPane.INFORMATION_MESSAGE);
-                }
                 SwingUtilities.invokeLater(new Runnable() {
                     @Override
                     public void run() {
+                        if (actionSuccess) {
+                            JOptionPane.showMessageDialog(getOwner(), resourceBundle.getString("fastlocker.complete"),
+                                    getTitle(), JOptionPane.INFORMATION_MESSAGE);
+                        }
                         closeDialog(actionSuccess);
                     }
                 });
             } catch (CancelledException e) {
-                JOptionPane.showMessageDialog(getOwner(), resourceBundle.getString("fastlocker.cancelled"),
-                        getTitle(), JOptionPane.INFORMATION_MESSAGE);
+                SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(getOwner(), resourceBundle.getString("fastlocker.cancelled"),
+                        getTitle(), JOptionPane.INFORMATION_MESSAGE));
             } catch (Exception e) {
-                if (e.getMessage() != null) {
-                    JOptionPane.showMessageDialog(getOwner(), e.getMessage(),
-                            getTitle(), JOptionPane.INFORMATION_MESSAGE);
-                } else {
-                    JOptionPane.showMessageDialog(getOwner(), resourceBundle.getString("fastlocker.could.not.connect"),
-                            getTitle(), JOptionPane.INFORMATION_MESSAGE);
-                }
                 if (!(e instanceof IOException)) {
                     UnhandledExceptionHandler uh = new UnhandledExceptionHandler();
                     uh.uncaughtException(e);
                 }
-                btnCancel.doClick();
+                SwingUtilities.invokeLater(() -> {
+                    if (e.getMessage() != null) {
+                        JOptionPane.showMessageDialog(getOwner(), e.getMessage(),
+                                getTitle(), JOptionPane.INFORMATION_MESSAGE);
+                    } else {
+                        JOptionPane.showMessageDialog(getOwner(), resourceBundle.getString("fastlocker.could.not.connect"),
+                                getTitle(), JOptionPane.INFORMATION_MESSAGE);
+                    }
+                    btnCancel.doClick();
+                });
             }
         }
     }
