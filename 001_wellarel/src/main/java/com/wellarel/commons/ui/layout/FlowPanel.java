@@ -97,7 +97,7 @@ public class FlowPanel extends JInsetPanel {
         for (Component c : getComponents()) {
             maxY = Math.max(maxY, c.getY() + c.getHeight());
         }
-        return maxY + ((FlowLayout) getLayout()).getVgap();
+        return maxY + ((FlowLayout) getLayout()).getVgap() + getInsets().bottom;
     }
 
 }
