@@ -69,6 +69,11 @@ public class JSmartSplitPane extends JSplitPane {
         if (collapseDirection < COLLAPSE_LEFT || collapseDirection > COLLAPSE_RIGHT)
             throw new IllegalArgumentException();
         this.collapseDirection = collapseDirection;
+        addHierarchyBoundsListener(parentResizeListener);
+        addComponentListener(resizeListener);
+
+        ((BasicSplitPaneUI) getUI()).getDivider().addMouseListener(splitterMouseListener);
+        ((BasicSplitPaneUI) getUI()).getDivider().addMouseMotionListener(splitterMouseListener);
     }
 
     /** Creates a new instance of JSmartSplitPane */
@@ -79,6 +84,10 @@ public class JSmartSplitPane extends JSplitPane {
             throw new IllegalArgumentException();
         this.collapseDirection = collapseDirection;
         addHierarchyBoundsListener(parentResizeListener);
+        addComponentListener(resizeListener);
+
+        ((BasicSplitPaneUI) getUI()).getDivider().addMouseListener(splitterMouseListener);
+        ((BasicSplitPaneUI) getUI()).getDivider().addMouseMotionListener(splitterMouseListener);
     }
 
     /** Creates a new instance of JSmartSplitPane */
