@@ -523,8 +523,11 @@ public class Tree extends JComponent {
 
         Dimension d = new Dimension(calcNodeWidth(node, fm, indentBy), lineheight);
 
-        if (!node.isLeaf()) {
+        if (!node.isLeaf() && node.isOpen()) {
             for (Node childNode : node) {
+                if (childNode.isHidden()) {
+                    continue;
+                }
                 Dimension childSize = calcPreferredSize(childNode, fm, indentBy + 1);
                 d.width = Math.max(d.width, childSize.width);
                 d.height += childSize.height;
