@@ -6,6 +6,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.ResourceBundle;
@@ -128,10 +129,11 @@ public class HTTPUtils {
         }
         final String in = o instanceof String ? (String) o : o.toString();
         final StringBuffer sb = new StringBuffer(in.length() + 20);  // a little extra space should be ok
-        for (int i = 0; i < in.length(); i++) {
-            final char c = in.charAt(i);
+        final byte[] bytes = in.getBytes(StandardCharsets.UTF_8);
+        for (int i = 0; i < bytes.length; i++) {
+            final char c = (char) (bytes[i] & 0xFF);
             // Encode chars that are not in the unreserved list
-            if (    Character.isLetterOrDigit(c)
+            if (    (c < 0x80 && Character.isLetterOrDigit(c))
                       || Character.toString(c).matches("[\\-_\\.~]")) {
                 sb.append(c);
             } else {
