@@ -325,7 +325,7 @@ public class IdentityServerClient extends AbstractAPIClient {
 
 	private String prepPassword(String password) {
 		if (password != null){
-			if (!password.startsWith("$shiro")) {
+			if (passwordEncryptor != null && !password.startsWith("$shiro")) {
 				password = passwordEncryptor.encrypt(password);
 			}
 		}
