@@ -289,7 +289,9 @@ public class UserDetails implements Serializable, Comparable<UserDetails> {
 	public int compareTo(UserDetails that) {
 		NormalizedName n1 = new NormalizedName();
 		NormalizedName n2 = that.new NormalizedName();
-		int comp = n1.getLast().compareTo(n2.getLast());
+		int comp = n1.getLast() != null
+				? (n2.getLast() != null ? n1.getLast().compareTo(n2.getLast()) : 1)
+				: (n2.getLast() != null ? -1 : 0);
 		if (comp == 0) {
 			if (n1.getFirst() != null) {
 				if (n2.getFirst() != null) {
