@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.nio.charset.Charset;
 import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -136,7 +137,7 @@ public abstract class AbstractAPIConnector extends AbstractHttpConnector {
                 for (BasicNameValuePair valuePair : urlParams) {
                     String name = valuePair.getName();
                     String value = valuePair.getValue();
-                    multipartEntity.addPart(name, new StringBody(value));
+                    multipartEntity.addPart(name, new StringBody(value, Charset.forName("UTF-8")));
                 }
             }
 
