@@ -1,5 +1,6 @@
 package com.wellarel.commons.event;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -33,11 +34,11 @@ public class MultiEventService< Event extends IEvent > extends AbstractEventServ
             return false;
         }
 
-        for ( Map.Entry< Class< ? >, List< IListener > > entry : listeners.entrySet() ) {
+        for ( Map.Entry< Class< ? >, List< IListener > > entry : new ArrayList< Map.Entry< Class< ? >, List< IListener > > >(listeners.entrySet()) ) {
             if ( !entry.getKey().isInstance(event) ) {
                 continue;
             }
-            for ( IListener listener : entry.getValue() ) {
+            for ( IListener listener : new LinkedList< IListener >(entry.getValue()) ) {
                 Event ev = prepEvent(event);
                 if ( ev == null ) {
                     continue;
