@@ -71,6 +71,12 @@ class DataTreeTest {
         assertEquals("BOSTON", read.getString("team.city"));
         assertEquals("JONES", read.getString("team.coach.name"));
         assertTrue(((Item) read.get("team.city")).isArchive());
+
+        DataTree branch = new DataTree();
+        branch.copyFrom(read);
+        branch.remove("city");
+        branch.mergeFrom(read);                          // the trunk's older copy does not undo the deletion
+        assertNull(branch.getString("city"));
     }
 
     @Test
@@ -78,6 +84,7 @@ class DataTreeTest {
         DataTree tree = new DataTree();
         tree.put("coach", "Kim Lee");
         tree.put("scout", "Kim Lee");                  // a repeated string is written as a reference
+        tree.put("focus", "center");                   // so the subtree named center starts with a reference
         String[][] players = {{"guard1", "Bea Fox", "Guard"}, {"guard2", "Cleo Grant", "Guard"}, {"center", "Dana Ruiz", "Center"}};
         for (int i = 0; i < players.length; i++) {
             tree.put(players[i][0] + ".name", players[i][1]);

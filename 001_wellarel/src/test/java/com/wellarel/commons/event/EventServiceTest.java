@@ -44,6 +44,17 @@ class EventServiceTest {
         got.clear();
         assertFalse(service.fire(event));
         assertEquals(1, got.size());                            // the listener after the cancelling one is skipped
+
+        SimpleEventService<Finished> once = new SimpleEventService<>();
+        once.getSocket().addListener(new IListener<Finished>() {
+            public void handle(Finished e) {
+                once.getSocket().removeListener(this);          // a listener that leaves while handling
+            }
+        });
+        once.getSocket().addListener(got::add);
+        got.clear();
+        assertTrue(once.fire(event));
+        assertEquals(1, got.size());
     }
 
     @Test
@@ -67,5 +78,16 @@ class EventServiceTest {
         service.getSocket(Finished.class).addListener(e -> got.add("late"));
         assertFalse(service.fire(new Finished()));
         assertFalse(got.contains("late"));
+
+        MultiEventService<Base> once = new MultiEventService<>(Base.class);
+        once.getSocket(Started.class).addListener(new IListener<Started>() {
+            public void handle(Started e) {
+                once.getSocket(Started.class).removeListener(this);
+            }
+        });
+        once.getSocket(Started.class).addListener(e -> got.add("after"));
+        got.clear();
+        assertTrue(once.fire(new Started()));
+        assertEquals(List.of("after"), got);
     }
 }

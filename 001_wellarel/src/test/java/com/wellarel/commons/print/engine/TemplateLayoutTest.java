@@ -5,6 +5,7 @@ import static com.wellarel.commons.print.engine.PrintTemplatesTest.pdfPages;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.wellarel.commons.datatree.DataTree;
@@ -17,6 +18,7 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -102,6 +104,13 @@ class TemplateLayoutTest
       {
          assertTrue(page.contains("Team Won Lost"), page);
       }
+
+      // a row taller than a page is placed once, on a page of its own
+      data.put("tall", new String[] { "2", "1", numbered("w", 1, 1500), "After" });
+      List<String> tall = assertTimeoutPreemptively(Duration.ofSeconds(30), () -> pdfPages(printer(
+            "<contents><table font='body' cells='${tall}'/></contents>", data), new File(dir, "tall.pdf")));
+      assertEquals(2, tall.size());
+      assertTrue(tall.get(0).contains("w1500") && tall.get(1).startsWith("After"), tall.get(1));
    }
 
    @Test
@@ -141,6 +150,19 @@ class TemplateLayoutTest
 
       RootedTemplatePrinter missing = printer("<data><define name='x' value='${nothing}'/></data><contents/>", data);
       assertThrows(MissingDataException.class, () -> missing.layoutPages(new PageFormat()));
+   }
+
+   @Test
+   void includedContentsAreAddedOncePerPrint() throws Exception
+   {
+      RootedTemplatePrinter printer = printer("<include file='Report/Plain'/><contents><text font='body'>Own</text></contents>",
+            PrintTemplatesTest.reportData());
+      RootedTemplate template = printer.getTemplate();
+      String first = pdfPages(printer, new File(dir, "first.pdf")).get(0);
+      String again = pdfPages(new RootedTemplatePrinter(template, "again", new Resolver(PrintTemplatesTest.reportData())),
+            new File(dir, "again.pdf")).get(0);
+      assertTrue(first.startsWith("Own\nSpring League"), first);
+      assertEquals(first, again);
    }
 
    @Test

@@ -3,11 +3,13 @@ package com.wellarel.commons.print.template;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.wellarel.commons.datatree.DataTree;
 
 import java.awt.Point;
+import java.time.Duration;
 import java.util.Date;
 
 import org.junit.jupiter.api.Test;
@@ -28,6 +30,7 @@ class ResolverTest
       data.put("day", new Date(0));
       data.put("mins", 90);
       data.put("timezone", "UTC");
+      data.put("echo", "say ${echo}");
       return new Resolver(data);
    }
 
@@ -53,6 +56,7 @@ class ResolverTest
       assertEquals("Hawks, Owls", resolver.resolveText("<cat in=\"${teams}\" separator=\", \">"));
       assertEquals("[Owls]", resolver.resolveText("<cat in=\"${teams}\" item=\"t\" value=\"[${t}]\" if=\"${t=owls}\"></cat>"));
       assertEquals("01:30", resolver.resolveText("<compTime start=\"${day}\" offset=\"${mins}\" format=\"HH:mm\">"));
+      assertEquals("say ${echo}", assertTimeoutPreemptively(Duration.ofSeconds(5), () -> resolver.resolveText("${echo}")));
    }
 
    @Test

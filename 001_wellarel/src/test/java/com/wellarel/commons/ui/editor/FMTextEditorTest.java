@@ -40,6 +40,12 @@ class FMTextEditorTest {
             editor.setCaret(10, false);
             return editor.getCurrentAttributes().isBold();
         }));
+        assertEquals("<p>Big <b>Hello</b> Xthere</p>", onEdt(() -> {
+            ctrl(editor, KeyEvent.VK_END);
+            ctrl(editor, KeyEvent.VK_LEFT);                  // back to the start of the last word
+            type(editor, "X");
+            return editor.getText();
+        }));
         onEdt(() -> { frame.dispose(); return null; });
     }
 }
