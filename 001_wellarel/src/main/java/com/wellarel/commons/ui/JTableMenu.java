@@ -5,6 +5,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import javax.swing.AbstractAction;
 import javax.swing.JLabel;
@@ -78,7 +79,7 @@ public class JTableMenu extends JMenu implements TableModelListener, MenuListene
         for (int c=0; c<model.getColumnCount(); c++) {
             columnWidths.add(10);
             for (int r=0; r<model.getRowCount(); r++) {
-                tempLabel.setText(cellText(model.getValueAt(r, c)));
+                tempLabel.setText(Objects.toString(model.getValueAt(r, c), ""));
                 Dimension size = tempLabel.getPreferredSize();
                 columnWidths.set(c, Math.max(columnWidths.get(c), (int)size.getWidth()));
             }
@@ -89,14 +90,14 @@ public class JTableMenu extends JMenu implements TableModelListener, MenuListene
             if (System.getProperty("os.name").startsWith("Mac")) {
                 // No HTML on the Mac, just space-separated plain text
                 for (int c=0; c<model.getColumnCount(); c++) {
-                    item.append(cellText(model.getValueAt(r, c)));
+                    item.append(Objects.toString(model.getValueAt(r, c), ""));
                     item.append(" ");
                 }
             } else {
                 item.append("<html><body><table><tr>");
                 for (int c=0; c<model.getColumnCount(); c++) {
                     item.append("<td style='margin:0; padding:0' width='").append(columnWidths.get(c)+15).append("'>");
-                    item.append(cellText(model.getValueAt(r, c)));
+                    item.append(Objects.toString(model.getValueAt(r, c), ""));
                     item.append("</td> ");
                 }
                 item.append("</tr></table></body></html>");
@@ -116,10 +117,6 @@ public class JTableMenu extends JMenu implements TableModelListener, MenuListene
     }
 
     public void tableChanged(TableModelEvent e) {
-    }
-
-    private static String cellText(Object value) {
-        return value == null ? "" : value.toString();
     }
     
 }
