@@ -125,7 +125,7 @@ public class MultiLevelComboPopup<T> extends BasicComboPopup
 				//because the root menu data may be different then the data supporting
 				//the selected object
 				T selectedParent =
-					model.getElementAt(selectedIndex, model.getColumnCount()-1);
+					model.getElementAt(model.getColumnCount()-1, selectedIndex);
 				String parentName = selectedParent == null ? 
 									  resourceBundle.getString("other") : 
 									  selectedParent.toString();

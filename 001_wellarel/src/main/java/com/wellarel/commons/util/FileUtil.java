@@ -31,7 +31,9 @@ public class FileUtil {
 			ic = new FileInputStream(src).getChannel();
 			oc = new FileOutputStream(dst).getChannel();
 			try {
-				ic.transferTo(0, ic.size(), oc);
+				for (long position = 0; position < ic.size(); ) {
+					position += ic.transferTo(position, ic.size() - position, oc);
+				}
 			} catch (IOException ioe) {
 				IOUtils.closeQuietly(ic);
 				IOUtils.closeQuietly(oc);
@@ -130,8 +132,8 @@ public class FileUtil {
 
 						// Move the file into the backup directory if we are
 						// overwriting
-						if (file.exists()) {
-							move(file.getAbsolutePath(), backupFile.getPath());
+						if (file.exists() && !move(file.getAbsolutePath(), backupFile.getPath())) {
+							throw new IOException("Couldn't back up " + file);
 						}
 						is = new BufferedInputStream(zipfile.getInputStream(zipentry));
 						dest = new BufferedOutputStream(new FileOutputStream(file), BUFFER_SIZE);
@@ -157,6 +159,7 @@ public class FileUtil {
 		} catch (IOException e) {
 			failure = true;
 		}
+		IOUtils.closeQuietly(zipfile);
 
 		if (failure) {
 			// undo all the files we have been reading back
@@ -233,11 +236,11 @@ public class FileUtil {
 			while ((bytesRead = in.read(buf)) != -1) {
 				bout.write(buf, 0, bytesRead);
 			}
+			bout.close();
+			in.close();
 			// delete the file
 			if (!new File(strSrc).delete()) {
 			}
-			bout.close();
-			in.close();
 
 		} catch (Exception ex) {
 			return false;

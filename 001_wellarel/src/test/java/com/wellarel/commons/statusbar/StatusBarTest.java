@@ -44,10 +44,10 @@ class StatusBarTest {
     void theStatusBarShowsTheCurrentServedCampaignMessagesAfterItsOwnMessages(@TempDir Path served, @TempDir Path workDir) throws Exception {
         TestServer.get().setFileRoot(served.toFile());
         Files.writeString(served.resolve("campaign.xml"), "<campaign>"
-                + "<message id=\"1\">Try the <a href=\"http://plays.example\">play library</a></message>"
+                + "<message id=\"1\" minversion=\"0\">Try the <a href=\"http://plays.example\">play library</a></message>"
                 + "<message expirationdate=\"2000/01/01\">Old news</message>"
                 + "<message launchdate=\"2999/01/01\">Coming soon</message>"
-                + "<message id=\"2\">New drills each week</message>"
+                + "<message id=\"2\" maxversion=\"0\">New drills each week</message>"
                 + "</campaign>");
         StatusBar bar = edt(StatusBar::new);
         bar.setCampaign(download(workDir));

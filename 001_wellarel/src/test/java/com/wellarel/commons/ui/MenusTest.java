@@ -73,6 +73,7 @@ class MenusTest {
         ComboPopup[] created = new ComboPopup[1];
         JComboBox<Object> combo = edt(() -> {
             JComboBox<Object> c = new JComboBox<>(new PlayerModel());
+            c.setSelectedItem("Brown");
             c.setUI(new BasicComboBoxUI() {
                 protected ComboPopup createPopup() {
                     return created[0] = new MultiLevelComboPopup<Object>(comboBox);
@@ -91,6 +92,7 @@ class MenusTest {
             });
             JList<?> list = created[0].getList();
             assertEquals(2, list.getModel().getSize());
+            assertEquals(1, list.getSelectedIndex());   // Brown's group, Centers
             JScrollMenu guards = (JScrollMenu) list.getModel().getElementAt(0);
             assertEquals("Guards", guards.getText());
 

@@ -51,6 +51,10 @@ class UtilTest {
         assertFalse(FileUtil.unpack(zip.getPath(), dir.getPath(), new File(dir, "backup").getPath()));
         assertEquals("old", Files.readString(a.toPath()));       // restored from the backup
         assertFalse(new File(dir.getParentFile(), "evil.txt").exists());
+        File blocked = new File(dir, "blocked");
+        assertTrue(blocked.createNewFile());
+        assertFalse(FileUtil.unpack(zip.getPath(), dir.getPath(), blocked.getPath()));
+        assertEquals("old", Files.readString(a.toPath()));       // not overwritten without a backup
         assertTrue(FileUtil.delete(new File(dir, "sub")));
     }
 

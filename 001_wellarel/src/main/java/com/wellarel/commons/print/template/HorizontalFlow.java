@@ -34,8 +34,8 @@ public class HorizontalFlow extends PrimitiveSet implements Alignable {
 
             try {
                 p.validate(template, resolver, containerWidth - this.getX());
-                nextX = p.getMaxX() + this.nextgap;
                 this.setNextGap(p);
+                nextX = p.getMaxX() + this.nextgap;
             } catch (CancelledException e) {
                 it.remove();
             }

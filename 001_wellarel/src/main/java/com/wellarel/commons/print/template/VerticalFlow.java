@@ -49,8 +49,8 @@ public class VerticalFlow extends PrimitiveSet implements Alignable {
 	     */
 	    try {
 		p.validate(parent, resolver, containerWidth - getX());
-		nextY = p.getMaxY() + nextgap;
 		nextgap = p.isHidden() ? 0 : gap;
+		nextY = p.getMaxY() + nextgap;
 	    } catch (CancelledException e) {
 		it.remove();
 	    }
